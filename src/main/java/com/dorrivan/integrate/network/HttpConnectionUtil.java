@@ -1,0 +1,175 @@
+package com.dorrivan.integrate.network;
+
+import com.dorrivan.integrate.util.LogUtil;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+
+/**
+ * http请求
+ */
+public class HttpConnectionUtil {
+    /**
+     * Both callbacks run on the worker thread started by asyncConnect, not on the caller's thread.
+     * This class only ever calls onComplete; errors arrive there as text too.
+     */
+    public interface HttpConnectionCallback {
+        void onComplete(String result, Object custom);
+
+        void onFault();
+    }
+
+    public static enum HttpMethod {
+        GET, POST
+    }
+
+    /**
+     * Timeouts in milliseconds: 15 s to connect and 15 s between reads.
+     */
+    public static final int CONN_TIMEOUT = 15000; // 建立链接超时设置
+    public static final int READ_TIMEOUT = 15000; // 读取返回信息超时设置
+
+    /**
+     * 异步请求
+     *
+     * @param url    请求地址
+     * @param params 参数
+     */
+    public static void asyncConnect(final String url,
+                                    final Map<String, Object> params, final HttpMethod method,
+                                    final Object custom, final HttpConnectionCallback callback) {
+        // Each call starts a new thread. result is the body, the status message, the exception
+        // message, or null.
+        Runnable run = new Runnable() {
+            public void run() {
+                String result = connect(url, params, method, true);
+                callback.onComplete(result, custom);
+            }
+        };
+        new Thread(run).start();
+    }
+
+    /**
+     * Same as above, but log decides whether the URL, params and response are also passed to
+     * LogUtil.reportLog.
+     */
+    public static void asyncConnect(final String url,
+                                    final Map<String, Object> params, final HttpMethod method,
+                                    final Object custom, final HttpConnectionCallback callback,
+                                    final boolean log) {
+        Runnable run = new Runnable() {
+            public void run() {
+                String result = connect(url, params, method, log);
+                callback.onComplete(result, custom);
+            }
+        };
+        new Thread(run).start();
+    }
+
+    /**
+     * 链接请求
+     */
+    private static String connect(String url, Map<String, Object> params,
+                                  HttpMethod httpMethod, boolean log) {
+
+        // On HTTP 200 this returns the body. On any other status it returns the reason phrase. On
+        // failure it returns the exception message. The URL is always written to the local log.
+        LogUtil.i("http request:" + url);
+        if (log)
+            LogUtil.reportLog(url);
+        String result = null;
+        HttpURLConnection urlConnection = null;
+        try {
+            URL reqURL = new URL(url);
+            urlConnection = (HttpURLConnection) reqURL.openConnection();
+            urlConnection.setConnectTimeout(CONN_TIMEOUT);// 设置链接超时读取
+            urlConnection.setReadTimeout(READ_TIMEOUT);// 设置读取返回信息超时
+
+            // 向服务器发送POST请求
+            if (httpMethod.equals(HttpMethod.POST)) {
+                // Only POST sends params. For GET the URL must already carry any query.
+                urlConnection.setRequestMethod("POST");
+                urlConnection.setDoOutput(true);
+                urlConnection.setRequestProperty("Content-Type",
+                        "application/x-www-form-urlencoded");
+                // 下面2行实现大数据离散传输
+                urlConnection.setChunkedStreamingMode(0);
+                // Chunk length 0 selects the default chunk size. The body is written and closed
+                // before getResponseCode sends the request.
+                OutputStream out = urlConnection.getOutputStream();
+                BufferedWriter writer = new BufferedWriter(
+                        new OutputStreamWriter(out, "UTF-8"));
+                writer.write(buildParams(params, log));
+                writer.flush();
+                writer.close();
+                out.close();
+            }
+            // 接受返回数据
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                InputStream in = new BufferedInputStream(
+                        urlConnection.getInputStream());
+                BufferedReader reader = new BufferedReader(new InputStreamReader(
+                        in));
+                StringBuffer buffer = new StringBuffer();
+                String temp = null;
+                while ((temp = reader.readLine()) != null) {
+                    // Every line gets a trailing "\n", so "ok" comes back as "ok\n".
+                    buffer.append(temp).append("\n");
+                }
+                result = buffer.toString();
+            } else {
+                // The body of a non-200 reply is not read. Only the reason phrase is returned,
+                // e.g. "Not Found", which may be null.
+                result = urlConnection.getResponseMessage();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            // getMessage may be null, so the callback can receive null.
+            result = e.getMessage();
+        } finally {
+            if (urlConnection != null) {
+                // Runs on every path, including after an exception.
+                urlConnection.disconnect();
+            }
+        }
+        LogUtil.i("http response=" + result);
+        if (log)
+            LogUtil.reportLog(result);
+        return result;
+    }
+
+    /**
+     * Null values are skipped. Only '+' in values is escaped; keys and other characters pass
+     * as-is. {a=1+2, b=x} gives "a=1%2b2&b=x", in map iteration order.
+     */
+    private static String buildParams(Map<String, Object> params, boolean log) {
+        if (params == null || params.size() == 0) {
+            LogUtil.e("buildUrlOrParams params is empty");
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (String key : params.keySet()) {
+            if (params.get(key) == null) {
+                continue;
+            }
+            String value = String.valueOf(params.get(key));
+            sb.append(key).append("=")
+                    .append(value.replace("+", "%2b")).append("&");
+        }
+        // Drops the trailing '&'. If every value is null, sb is empty and this throws; connect
+        // catches that and returns its message.
+        String urlOrParams = sb.substring(0, sb.length() - 1);
+        LogUtil.i("http params:" + urlOrParams);
+        if (log)
+            LogUtil.reportLog(urlOrParams);
+        return urlOrParams;
+    }
+}
