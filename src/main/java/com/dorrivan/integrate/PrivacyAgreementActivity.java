@@ -30,9 +30,9 @@ public class PrivacyAgreementActivity extends Activity {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
-        // Looked up by name through reflection in jumpToGameActivity, so it must match a class
-        // packaged in the final app.
-        gameMainActivity = "com.talnobex.sdk.MainActivity";
+        // Looked up by name through reflection in jumpToGameActivity: the game activity of this
+        // app.
+        gameMainActivity = "com.dorrivan.integrate.sdk.MainActivity";
         if (PrivacyAgreementPromptDlg.canShow(this)) {
             showPrivacyDlg();
         } else {

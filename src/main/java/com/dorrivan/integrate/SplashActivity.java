@@ -7,8 +7,8 @@ public class SplashActivity extends SplashScreenActivity {
     protected void jumpMainActivity() {
         /*  动画结束执行   */
         String name = getPackageName();
-        // This is an implicit action, "<package>.startAction"; the launch fails unless some
-        // activity declares it.
+        // This is an implicit action, "<package>.startAction", which the manifest declares on
+        // PrivacyAgreementActivity.
         String str = name + ".startAction";
         Intent intent = new Intent(str);
         instance.startActivity(intent);

@@ -1005,6 +1005,10 @@ public class SDKDYB {
 
 	private String getCustomerServiceUrl(Activity activity){
 		String url = "";
+		// The VIP service page that UploadServer.queryVipInfo stored after entering the server.
+		if (UploadServer.isVip) {
+			url = UploadServer.vipUrl;
+		}
 		return url;
 	}
 

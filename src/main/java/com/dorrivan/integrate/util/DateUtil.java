@@ -1,0 +1,15 @@
+package com.dorrivan.integrate.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class DateUtil {
+
+    /**
+     * Formats the date with the given SimpleDateFormat pattern in the default time zone.
+     */
+    public static String getTimeStringFormat(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+    }
+}

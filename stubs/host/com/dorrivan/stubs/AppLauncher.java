@@ -1,0 +1,39 @@
+/*
+ * The README's start command: starts the app under Robolectric with the stand-ins from stubs/ (run as
+ * `mvn -q test -Dtest=AppLauncher`), prints each screen of the launch chain, then presses the game's
+ * buttons named in -Dclicks (their texts, comma separated) and prints what follows.
+ */
+package com.dorrivan.stubs;
+
+import android.app.Activity;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppLauncher {
+
+    @Test
+    public void start() throws Exception {
+        AppRun run = new AppRun();
+        try {
+            Activity game = run.launch();
+            for (String text : System.getProperty("clicks", "").split(",")) {
+                View button = text.isEmpty() ? null : AppRun.find(game, text.trim());
+                if (button != null) {
+                    System.out.println("== press [" + text.trim() + "] ==");
+                    run.click(button);
+                    run.waitFor(() -> false, 3000);
+                }
+            }
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DYB_SDK")) {
+                System.out.println("  log: " + item.msg);
+            }
+        } finally {
+            run.stop();
+        }
+    }
+}
