@@ -65,15 +65,10 @@ public class DYBUserComponent {
         userComponent.switchAccount(activity);
     }
 
-    /**
-     * The simulated channel accepts the role data at once.
-     */
     public void setData(Activity activity, SubmitExtraDataParams params) {
-        if (userComponent == null) {
-            SDKHelper.setDataSuccess(params);
-            return;
+        if (userComponent != null) {
+            userComponent.setData(activity, params);
         }
-        userComponent.setData(activity, params);
     }
 
     public void exit(Activity activity) {
