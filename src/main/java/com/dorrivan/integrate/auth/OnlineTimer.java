@@ -64,7 +64,7 @@ public class OnlineTimer {
                             // reaches zero or less.
                             if (remainTime == 5 || remainTime == 4 || remainTime == 3 || remainTime == 2
                                     || remainTime == 1) {
-                                UserAuthTipsFragment.forUserTipsFragment(activity, "您的账号还有5分钟即将被强制下线。", 2);
+                                UserAuthTipsFragment.forUserTipsFragment(activity, "您的账号还有5分钟即将被强制下线。", 3);
                             } else if (remainTime <= 0) {
                                 UserAuthTipsFragment.forUserTipsFragment(activity, "您的账号已到达每日游戏时间上限。", 0, TextUtils.equals(UserAuthDao.getInstance().getUserType(activity, uid), "0")? false:true);
                             }

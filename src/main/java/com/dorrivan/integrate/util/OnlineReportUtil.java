@@ -27,7 +27,7 @@ public class OnlineReportUtil {
         mContext = context;
         Intent intent = new Intent(mContext, OnlineReportReceiver.class);
         intent.setAction(mContext.getPackageName() + ".report");
-        mPendingIntent = PendingIntent.getBroadcast(mContext, 0, intent, 0);
+        mPendingIntent = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static OnlineReportUtil getInstance(Context context) {
