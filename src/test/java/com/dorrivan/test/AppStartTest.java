@@ -1,6 +1,7 @@
 package com.dorrivan.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -46,6 +47,8 @@ public class AppStartTest {
         assertTrue(pluginLog.contains("TestPlugin init"));
         assertTrue(run.backend.received("sdk.ip.php"));
         assertTrue(run.backend.received("api/versionVerify"));
+        // The backend offers no newer version: no update dialog.
+        assertFalse(run.waitFor(() -> run.dialogWith("发现新版本") != null, 1000));
         assertTrue(run.backend.received("api/submitInit"));
     }
 }
