@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -14,6 +18,7 @@ import com.dorrivan.integrate.DYBSDK;
 import com.dorrivan.integrate.api.UserManager;
 import com.dorrivan.integrate.callback.GameRealNameCallBack;
 import com.dorrivan.integrate.callback.GameRealNameInfoCallBack;
+import com.dorrivan.integrate.util.OnlineReportUtil;
 import com.dorrivan.stubs.AppRun;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AltAssets.class)
@@ -95,6 +101,14 @@ public class AccountTest {
         });
         run.waitFor(() -> info.get() != null, 5000);
         assertEquals("4 已实名，年龄16至18岁", info.get());
+
+        // A game that arms the online report: its alarm's broadcast reports the logged-in user's minutes.
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) game.getSystemService(Context.ALARM_SERVICE));
+        OnlineReportUtil.getInstance(game).start();
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        assertTrue(run.waitFor(() -> run.backend.received("antiIndulgence/submitOnline"), 5000));
+        assertEquals(userId, run.backend.lastRequest("antiIndulgence/submitOnline").get("userId"));
+        assertNotNull(alarms.peekNextScheduledAlarm());
 
         run.click(AppRun.find(game, "注销"));
         assertNotNull(run.waitForToast("DYBSDK 账号退出成功!", 5000));
