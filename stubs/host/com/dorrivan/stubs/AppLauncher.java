@@ -6,12 +6,15 @@
 package com.dorrivan.stubs;
 
 import android.app.Activity;
+import android.app.Application;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -29,6 +32,8 @@ public class AppLauncher {
                     run.waitFor(() -> false, 3000);
                 }
             }
+            Application gameApp = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "listener");
+            System.out.println("  game application: " + gameApp.getClass().getName() + ", attached to " + gameApp.getBaseContext());
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DYB_SDK")) {
                 System.out.println("  log: " + item.msg);
             }
