@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -162,14 +163,14 @@ public class StubBackend {
         ex.close();
     }
 
-    /** Form fields as HttpConnectionUtil.buildParams writes them: raw values, only '+' sent as %2b. */
+    /** Form fields (application/x-www-form-urlencoded, UTF-8), as HttpConnectionUtil.buildParams writes them. */
     private static void parse(String text, Map<String, String> into) {
         if (text == null || text.isEmpty()) {
             return;
         }
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
-            into.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : pair.substring(eq + 1).replace("%2b", "+"));
+            into.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
     }
 

@@ -23,10 +23,11 @@ public class FloatView extends LinearLayout {
     private long mLastClickTime;  // 记录按钮最后点击时间
 
     /**
-     * Only the first activity passed is used and kept. Later arguments are ignored.
+     * The first activity passed is used and kept until it is destroyed; then the view is built
+     * again on the activity passed.
      */
     public static FloatView getInstance(Activity activity) {
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mContext.isDestroyed()) {
             mInstance = new FloatView(activity);
         }
         return mInstance;
@@ -71,6 +72,7 @@ public class FloatView extends LinearLayout {
     private float currentX;
     private float currentY;
     float startX = 0;
+    float startY = 0;
     private int mScreenWidth;
     private int mScreenHeight;
 
@@ -98,6 +100,7 @@ public class FloatView extends LinearLayout {
                     currentX = event.getRawX();
                     currentY = event.getRawY();
                     startX = currentX;
+                    startY = currentY;
                     break;
                 //移动事件
                 case MotionEvent.ACTION_MOVE:
@@ -116,10 +119,10 @@ public class FloatView extends LinearLayout {
                         mll.leftMargin = 10;
                     }
                     if (getBottom() > mScreenHeight - 20) {
-                        mll.bottomMargin = 10;
+                        mll.topMargin = mScreenHeight - 20 - getHeight();
                     }
                     if (getRight() > mScreenWidth - 20) {
-                        mll.leftMargin = 10;
+                        mll.leftMargin = mScreenWidth - 20 - getWidth();
                     }
                     FloatView.this.setLayoutParams(mll);
                     currentX = event.getRawX();
@@ -127,10 +130,9 @@ public class FloatView extends LinearLayout {
                     break;
                 //抬起事件
                 case MotionEvent.ACTION_UP:
-                    // Only rightward horizontal travel counts. A leftward drag gives a negative
-                    // value and is still treated as a click. For example, startX 300 and a release
-                    // at 200 gives -100, which is below 10.
-                    if (event.getRawX() - startX < 10) {
+                    // A tap is a release within 10 px of the press in both directions; any longer
+                    // drag, leftward or vertical too, is not a click.
+                    if (Math.abs(event.getRawX() - startX) < 10 && Math.abs(event.getRawY() - startY) < 10) {
                         isClickable = true;
                     } else {
                         isClickable = false;

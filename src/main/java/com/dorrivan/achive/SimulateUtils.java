@@ -58,8 +58,8 @@ public class SimulateUtils {
 
 
     /**
-     * Sends an asynchronous login request for userName. callBack is reached only when the response
-     * parses: onSuccess for code 200, onFail with the raw response for any other code.
+     * Sends an asynchronous login request for userName. callBack gets onSuccess for code 200,
+     * onFail with the raw response for any other code, and onFail on a network fault.
      */
     public void login(Context context, String userName, final SimulateUtilsCallBack callBack) {
         final String source = ComponentFactory.getInstance().getSDKConfigData(context).getValue("source");
@@ -107,10 +107,11 @@ public class SimulateUtils {
         ));
 
         HttpConnectionUtil.asyncConnect(url.toString(), params, HttpConnectionUtil.HttpMethod.POST, null, new HttpConnectionUtil.HttpConnectionCallback() {
-            // A network fault is only logged, and callBack is not called.
             @Override
             public void onFault() {
                 LogUtil.i("login fault");
+                SDKHelper.loginFail();
+                callBack.onFail("网络异常");
             }
 
             @Override

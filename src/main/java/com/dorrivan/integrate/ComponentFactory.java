@@ -12,6 +12,7 @@ import com.dorrivan.integrate.util.LogUtil;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Constructor;
@@ -30,14 +31,14 @@ public class ComponentFactory {
      * was loaded.
      */
     private Map<Integer, String> supportedComponents = new HashMap<>();
-    private static ComponentFactory instance;
+    private static volatile ComponentFactory instance;
 
     private ComponentFactory() {
     }
 
     /**
      * Created lazily once. The second check inside the lock stops two threads from both creating
-     * an instance.
+     * an instance; the volatile field publishes it fully built.
      */
     public static ComponentFactory getInstance() {
         if (instance == null) {
@@ -110,6 +111,11 @@ public class ComponentFactory {
             p.load(new ByteArrayInputStream(value.getBytes("utf-8")));
         } catch (Exception e) {
             LogUtil.e("渠道配置文件：" + e.getMessage());
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (IOException e) {
+            }
         }
         return new SDKConfigData(p);
     }
@@ -148,8 +154,7 @@ public class ComponentFactory {
     public void loadComponentInfo() {
         XmlPullParser parser = Xml.newPullParser();
         AssetManager am = SDKDYB.getInstance().getContext().getAssets();
-        try {
-            InputStream inputStream = am.open("plugin_config.xml");
+        try (InputStream inputStream = am.open("plugin_config.xml")) {
             parser.setInput(inputStream, "utf-8");
             int eventType = parser.getEventType();
 

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -52,8 +53,9 @@ public abstract class SplashScreenActivity extends Activity {
             arr = instance.getAssets().list("splash");
             for (int i = 0; i < arr.length; i++) {
                 // 将每一张背景图片添加到背景数组当中
-                splash.add(BitmapFactory.decodeStream(instance.getAssets().
-                        open("splash/" + arr[i])));
+                try (InputStream in = instance.getAssets().open("splash/" + arr[i])) {
+                    splash.add(BitmapFactory.decodeStream(in));
+                }
                 Log.e(TAG, "闪屏 " + (i + 1) + " ==== " + arr[i]);
             }
         } catch (IOException e) {

@@ -55,14 +55,17 @@ public class OaidHelper {
         this.mOnAppIdsUpdater = onAppIdsUpdater;
         final Timer timer = new Timer();
         // Fallback: if nothing answers within 3000 ms, the updater gets an empty id. Every path
-        // that answers cancels this timer.
-        timer.schedule(new TimerTask() {
+        // answers only if it cancels this task first, so the updater hears one answer, and each
+        // path ends the timer's thread.
+        final TimerTask timeout = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 Log.i(TAG, "oaid sdk over time");
                 mOnAppIdsUpdater.onIdsValid("");
             }
-        },3000);
+        };
+        timer.schedule(timeout,3000);
         int ret = 0;
         try {
             ret = MdidSdkHelper.InitSdk(cxt, true,new IIdentifierListener() {
@@ -80,20 +83,20 @@ public class OaidHelper {
                     }
                     Log.i(TAG, "oaid is :" + oaId);
                     timer.cancel();
-                    mOnAppIdsUpdater.onIdsValid(oaId);
+                    if (timeout.cancel()) mOnAppIdsUpdater.onIdsValid(oaId);
                 }
             });
         }catch ( Exception e){
             Log.i(TAG, "Init Exception: " + e.getMessage());
             timer.cancel();
-            mOnAppIdsUpdater.onIdsValid("");
+            if (timeout.cancel()) mOnAppIdsUpdater.onIdsValid("");
         }
-        // Only the asynchronous return code leaves the answer to the listener. Any other code,
-        // including 0 after an exception, answers empty right away.
+        // Only the asynchronous return code leaves the answer to the listener. Any other code
+        // answers empty right away, unless the listener or the catch above has answered.
         if (ret != 1008614)
         {
             timer.cancel();
-            mOnAppIdsUpdater.onIdsValid("");
+            if (timeout.cancel()) mOnAppIdsUpdater.onIdsValid("");
         }
         switch (ret) {
             case 1008612:

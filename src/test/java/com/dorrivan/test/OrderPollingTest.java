@@ -2,6 +2,7 @@ package com.dorrivan.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AltAssets.class)
@@ -68,8 +70,17 @@ public class OrderPollingTest {
         String id = toast.substring("DYBSDK 交易流水号：".length());
         assertTrue(run.waitFor(() -> "0 0 0".equals(row(game, id)), 5000));
 
-        // First poll after 10 s: still unpaid, nothing reported
+        // First poll after 10 s, with the backend unreachable: the order waits for the next poll,
+        // and the game hears of no login failure
+        run.backend.stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(run.waitFor(() -> ShadowLog.getLogsForTag("RH_SDK").toString().contains("order payment query fault"), 5000));
+        run.idle();
+        assertNull(run.toastWith("登录失败"));
+        run.backend.start();
+
+        // Next poll 20 s later: still unpaid, nothing reported
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertTrue(run.waitFor(() -> polls() == 1, 5000));
         assertEquals(id, run.backend.lastRequest("minigame/getOrderStatus").get("transactionIds"));
         List<String> events = GravityEngineSDK.setupAndStart(GEConfig.getInstance(game, "test-token")).trackedEvents();

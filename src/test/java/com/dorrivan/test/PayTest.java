@@ -87,6 +87,13 @@ public class PayTest {
         assertNotNull(run.waitForToast("支付失败:[ 500_下单失败 ]", 5000));
         assertNotNull(run.waitForToast("DYBSDK 支付失败！", 2000));
 
+        // The backend is unreachable: the failure is named as the network's
+        run.backend.stop();
+        Thread.sleep(3100);
+        run.click(AppRun.find(game, "支付"));
+        assertNotNull(run.waitForToast("支付失败:[  网络异常！ ]", 5000));
+        run.backend.start();
+
         // 1025: the anti-addiction tips instead of a failure toast
         run.backend.refuseOrders(1025, "未成年人充值已达本月上限");
         Thread.sleep(3100);

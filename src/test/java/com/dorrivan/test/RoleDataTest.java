@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import cn.uc.gamesdk.UCGameSdk;
 
 import com.dorrivan.integrate.DYBSDK;
+import com.dorrivan.integrate.bean.SubmitExtraDataParams;
 import com.dorrivan.integrate.helper.UploadServer;
 import com.dorrivan.stubs.AppRun;
 
@@ -97,5 +98,17 @@ public class RoleDataTest {
         back(game);
         assertTrue(game.isFinishing());
         assertEquals(2, ShadowLog.getLogsForTag("DYB_SDK").stream().filter(l -> l.msg.equals("TestPlugin onExitApp")).count());
+
+        // A role name with form characters reaches the backend as the game sent it
+        SubmitExtraDataParams role = new SubmitExtraDataParams();
+        role.setRoleId("666");
+        role.setRoleName("剑 & 魔法=1");
+        role.setRoleLevel("999");
+        role.setServerId("2018");
+        role.setSubmitType(2);
+        role.setrExInfo(String.valueOf(System.currentTimeMillis() / 1000L));
+        DYBSDK.setData(game, role, null);
+        assertTrue(run.waitFor(() -> reports("api/reportRoleInfo", 2) == 2, 5000));
+        assertEquals("剑 & 魔法=1", run.backend.lastRequest("api/reportRoleInfo").get("roleName"));
     }
 }

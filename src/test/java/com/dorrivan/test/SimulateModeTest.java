@@ -60,6 +60,14 @@ public class SimulateModeTest {
         assertNotNull(run.waitForToast("DYBSDK 登录失败！", 2000));
         assertFalse(run.backend.received("api/login"));
 
+        // confirm while the backend is unreachable -> the dialog's failure toast and loginFail
+        run.backend.stop();
+        Thread.sleep(3100);
+        run.click(AppRun.find(game, "登录"));
+        press(run.dialogWith("登录接口测试"), AlertDialog.BUTTON_POSITIVE);
+        assertNotNull(run.waitForToast("登录失败：网络异常", 5000));
+        run.backend.start();
+
         // confirm -> test user through api/login, real-name form for the new user, then login success
         Thread.sleep(3100);
         run.click(AppRun.find(game, "登录"));
@@ -110,6 +118,19 @@ public class SimulateModeTest {
         run.click(button);
         press(run.dialogWith("游戏中切换账号测试"), AlertDialog.BUTTON_POSITIVE);
         assertNotNull(run.waitForToast("DYBSDK 切换账号!", 2000));
+        // a drag is no tap, leftward too; dragged past the bottom the button is held on screen
+        Thread.sleep(1100);
+        touch(button, MotionEvent.ACTION_DOWN, 300, 100);
+        touch(button, MotionEvent.ACTION_MOVE, 200, 100);
+        touch(button, MotionEvent.ACTION_UP, 200, 100);
+        run.click(button);
+        assertNull(run.dialogWith("游戏中切换账号测试"));
+        int screenHeight = game.getResources().getDisplayMetrics().heightPixels;
+        touch(button, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(button, MotionEvent.ACTION_MOVE, 10, screenHeight + 100);
+        touch(button, MotionEvent.ACTION_MOVE, 10, screenHeight + 100);
+        touch(button, MotionEvent.ACTION_UP, 10, screenHeight + 100);
+        assertTrue(floatView.getBottom() <= screenHeight);
         DYBSDK.setFloatVisible(false);
         run.idle();
         assertNull(floatView.getParent());
@@ -144,6 +165,12 @@ public class SimulateModeTest {
         // logout -> onLogout
         run.click(AppRun.find(game, "注销"));
         assertNotNull(run.waitForToast("DYBSDK 账号退出成功!", 2000));
+    }
+
+    private void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        run.idle();
     }
 
     private void press(Dialog dialog, int which) {

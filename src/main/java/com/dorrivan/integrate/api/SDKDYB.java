@@ -297,7 +297,7 @@ public class SDKDYB {
 					roleInfo.setRoleId(values.getRoleId());
 					roleInfo.setRoleLevel(values.getRoleLevel());
 					roleInfo.setRoleName(values.getRoleName());
-					roleInfo.setRoleVipLevel(values.getRoleLevel());
+					roleInfo.setRoleVipLevel(values.getRoleVIPLevel());
 					// 3: 角色升级, 2: 创建角色, 1: 进入游戏
 					if (values.getSubmitType() == 3){
 						manager.onRoleUpgrade(roleInfo);
@@ -576,6 +576,7 @@ public class SDKDYB {
 								} else {
 									showToast("支付失败:[ " + code + "_"
 											+ message + " ]");
+									callBack.payFail();
 								}
 
 							} catch (JSONException e) {
@@ -755,6 +756,7 @@ public class SDKDYB {
 					}
 				});
 			} catch (Exception e) {
+				LogUtil.e("callCustomerService: " + e.getMessage());
 			}
 		}
 	}

@@ -183,6 +183,7 @@ public class UserManager {
                                 SDKHelper.registerRealNameFail(state, error_msg);
                             }
                         } catch (Exception e) {
+                            SDKHelper.registerRealNameFail(-1, "认证失败");
                         }
                     }
                 });

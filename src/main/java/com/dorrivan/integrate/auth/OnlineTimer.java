@@ -75,6 +75,9 @@ public class OnlineTimer {
                 // clears mTimer.
                 if (null == mTimer) {
                     LogUtil.i("new Timer");
+                    // Set when scheduling, so cancelling before the first tick measures from the
+                    // start.
+                    currentTime = System.currentTimeMillis() / 1000;
                     mTimer = new Timer();
                     mTimer.schedule(new TimerTask() {
                         @Override
@@ -95,7 +98,8 @@ public class OnlineTimer {
         if (null != mTimer) {
             mTimer.cancel(); // 取消在线的计时验证
             mTimer = null;
-            // Whole minutes since the last tick, truncated. For example, 290 s gives 4.
+            // Whole minutes since the start or the last tick, truncated. For example, 290 s gives
+            // 4.
             int restTime = (int) (System.currentTimeMillis() / 1000 - currentTime) / 60;
             LogUtil.i("cancel time, restTime=" + restTime);
             LogUtil.i("submit=" + submit);

@@ -96,8 +96,9 @@ public class UserAuthManage {
 
                 @Override
                 public void onFailed( String msg ) {
-                    // On failure, no remaining-time request follows.
+                    // On failure, no remaining-time request follows, and the login fails.
                     LogUtil.e( msg );
+                    SDKHelper.loginFail();
                 }
             });
         } else {
@@ -162,6 +163,7 @@ public class UserAuthManage {
                         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                     }
                 });
+                SDKHelper.loginFail();
             }
         });
     }
@@ -316,9 +318,9 @@ public class UserAuthManage {
                             // The channel's code is stored directly as the user type.
                             bean.setType( String.valueOf( i ) );
                             UserAuthDao.getInstance().setUserType( activity, bean );
-                            invokeLogin(activity);
-                            // The timer starts only once a type is known.
-                            startTimer(activity);
+                            // The stored time is still 0: it is requested again for the new type,
+                            // and the reply decides the tip, the login and the timer.
+                            reAuth(activity, mUid);
                         }
                     }
 
@@ -348,8 +350,7 @@ public class UserAuthManage {
                 bean.setUid( mUid );
                 bean.setType( s );
                 UserAuthDao.getInstance().setUserType( activity, bean );
-                invokeLogin(activity);
-                startTimer(activity);
+                reAuth(activity, mUid);
             }
 
             @Override

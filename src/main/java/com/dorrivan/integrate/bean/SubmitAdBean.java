@@ -226,8 +226,8 @@ public class SubmitAdBean {
 	 */
 	private String signParams() {
 		TreeMap<String, String> map = new TreeMap<>();
-		// These are raw fields, not the null-safe getters: a null value here makes StringFilter
-		// throw NullPointerException, and a null appKey appends the text null.
+		// These are raw fields, not the null-safe getters: StringFilter signs a null value as the
+		// empty string the getters send, and a null appKey appends the text null.
 		map.put("game_id", gameId);
 		map.put("app_name", packageName);
 		map.put("conv_type", convType);
@@ -257,15 +257,14 @@ public class SubmitAdBean {
 	private String StringFilter(String s) {
 		String regex = "[`~!@#$^&*+|''<>/?~！@#￥%……&*（）——+|【】‘；”“’。，、？]";
 		Pattern pattern = Pattern.compile(regex);
-		Matcher matcher = pattern.matcher(s);
+		Matcher matcher = pattern.matcher(s == null ? "" : s);
 		// Filtering applies to the signature only; getTrackData sends the unfiltered values, so
 		// the receiving side must filter the same way for the sign to match.
 		return matcher.replaceAll("").replace(" ", "");
 	}
 
 	/**
-	 * Null-safe getters fill the JSON, but getSign still needs every signed field non-null; its
-	 * NullPointerException is not caught by the JSONException handler.
+	 * Null-safe getters fill the JSON; getSign signs an unset field as the empty string they send.
 	 */
 	public String getTrackData() {
 		JSONObject obj = new JSONObject();

@@ -59,7 +59,8 @@ public class PyManager {
                     JSONObject jo = new JSONObject(result);
                     int statusCode = jo.getInt("code");
                     // Handler protocol: what 0 with arg1 1 and the JSON in obj on code 200, what 1
-                    // with the server code in arg1 otherwise, what 2 on a transport fault.
+                    // with the server code in arg1 otherwise, what 2 on a transport fault or a
+                    // reply that is not JSON with a code.
                     if (statusCode == 200) {
                         msg.what = 0;
                         msg.arg1 = 1;
@@ -71,6 +72,7 @@ public class PyManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    msg.what = 2;
                 }
                 handler.sendMessage(msg);
             }

@@ -78,7 +78,9 @@ public class SDKHelper {
 
 	public static void onLogout() {
 		System.out.println("dyb_sdk notify " + "onLogout");
-		SDKDYB.getInstance().getPluginManager().onLogoutSuccess();
+		if (SDKDYB.getInstance().getPluginManager() != null) {
+			SDKDYB.getInstance().getPluginManager().onLogoutSuccess();
+		}
 		if (SDKDYB.getInstance().getLogoutCallBack() != null) {
 			SDKDYB.getInstance().setLoginResult(null);
 			SDKDYB.getInstance().getLogoutCallBack().onLogout();

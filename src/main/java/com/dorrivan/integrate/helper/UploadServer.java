@@ -461,7 +461,7 @@ public class UploadServer {
                                 JSONObject object = new JSONObject(result);
                                 int code = object.optInt("code");
                                 if (code == 200) {
-                                    JSONObject data = object.optJSONObject("data");
+                                    JSONObject data = object.getJSONObject("data");
                                     // When status is true, vipUrl is updated. When it is false,
                                     // vipUrl keeps its earlier value, so readers must check isVip
                                     // first.
@@ -526,7 +526,7 @@ public class UploadServer {
                                 JSONObject object = new JSONObject(result);
                                 int code = object.optInt("code");
                                 if (code == 200) {
-                                    JSONObject data = object.optJSONObject("data");
+                                    JSONObject data = object.getJSONObject("data");
                                     // A new object replaces the old one, so readers never see a
                                     // mix of fields from two replies.
                                     vipInfo = new CustomerServiceVipInfo();

@@ -9,8 +9,10 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -19,7 +21,8 @@ import java.util.Map;
 public class HttpConnectionUtil {
     /**
      * Both callbacks run on the worker thread started by asyncConnect, not on the caller's thread.
-     * This class only ever calls onComplete; errors arrive there as text too.
+     * onComplete gets the body of an HTTP 200 reply; a network failure or any other status calls
+     * onFault.
      */
     public interface HttpConnectionCallback {
         void onComplete(String result, Object custom);
@@ -46,12 +49,15 @@ public class HttpConnectionUtil {
     public static void asyncConnect(final String url,
                                     final Map<String, Object> params, final HttpMethod method,
                                     final Object custom, final HttpConnectionCallback callback) {
-        // Each call starts a new thread. result is the body, the status message, the exception
-        // message, or null.
+        // Each call starts a new thread. result is the body, or null when the request failed.
         Runnable run = new Runnable() {
             public void run() {
                 String result = connect(url, params, method, true);
-                callback.onComplete(result, custom);
+                if (result == null) {
+                    callback.onFault();
+                } else {
+                    callback.onComplete(result, custom);
+                }
             }
         };
         new Thread(run).start();
@@ -68,7 +74,11 @@ public class HttpConnectionUtil {
         Runnable run = new Runnable() {
             public void run() {
                 String result = connect(url, params, method, log);
-                callback.onComplete(result, custom);
+                if (result == null) {
+                    callback.onFault();
+                } else {
+                    callback.onComplete(result, custom);
+                }
             }
         };
         new Thread(run).start();
@@ -80,8 +90,8 @@ public class HttpConnectionUtil {
     private static String connect(String url, Map<String, Object> params,
                                   HttpMethod httpMethod, boolean log) {
 
-        // On HTTP 200 this returns the body. On any other status it returns the reason phrase. On
-        // failure it returns the exception message. The URL is always written to the local log.
+        // On HTTP 200 this returns the body. On any other status or a failure it returns null. The
+        // URL is always written to the local log.
         LogUtil.i("http request:" + url);
         if (log)
             LogUtil.reportLog(url);
@@ -117,7 +127,7 @@ public class HttpConnectionUtil {
                 InputStream in = new BufferedInputStream(
                         urlConnection.getInputStream());
                 BufferedReader reader = new BufferedReader(new InputStreamReader(
-                        in));
+                        in, "UTF-8"));
                 StringBuffer buffer = new StringBuffer();
                 String temp = null;
                 while ((temp = reader.readLine()) != null) {
@@ -126,14 +136,12 @@ public class HttpConnectionUtil {
                 }
                 result = buffer.toString();
             } else {
-                // The body of a non-200 reply is not read. Only the reason phrase is returned,
-                // e.g. "Not Found", which may be null.
-                result = urlConnection.getResponseMessage();
+                // The body of a non-200 reply is not read. Only the reason phrase is logged, e.g.
+                // "Not Found", and null is returned.
+                LogUtil.i("http status:" + urlConnection.getResponseMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // getMessage may be null, so the callback can receive null.
-            result = e.getMessage();
         } finally {
             if (urlConnection != null) {
                 // Runs on every path, including after an exception.
@@ -147,10 +155,10 @@ public class HttpConnectionUtil {
     }
 
     /**
-     * Null values are skipped. Only '+' in values is escaped; keys and other characters pass
-     * as-is. {a=1+2, b=x} gives "a=1%2b2&b=x", in map iteration order.
+     * Null values are skipped. Values are form-encoded in UTF-8; keys pass as-is.
+     * {a=1+2, b=x y} gives "a=1%2B2&b=x+y", in map iteration order.
      */
-    private static String buildParams(Map<String, Object> params, boolean log) {
+    private static String buildParams(Map<String, Object> params, boolean log) throws UnsupportedEncodingException {
         if (params == null || params.size() == 0) {
             LogUtil.e("buildUrlOrParams params is empty");
             return "";
@@ -162,11 +170,10 @@ public class HttpConnectionUtil {
             }
             String value = String.valueOf(params.get(key));
             sb.append(key).append("=")
-                    .append(value.replace("+", "%2b")).append("&");
+                    .append(URLEncoder.encode(value, "UTF-8")).append("&");
         }
-        // Drops the trailing '&'. If every value is null, sb is empty and this throws; connect
-        // catches that and returns its message.
-        String urlOrParams = sb.substring(0, sb.length() - 1);
+        // Drops the trailing '&'. If every value is null, sb is empty and the body is empty.
+        String urlOrParams = sb.length() == 0 ? "" : sb.substring(0, sb.length() - 1);
         LogUtil.i("http params:" + urlOrParams);
         if (log)
             LogUtil.reportLog(urlOrParams);

@@ -93,7 +93,8 @@ public class PermissionFragment extends Fragment {
      */
     public void prepare() {
         // Empty tag. The request itself starts in onActivityCreated. commitAllowingStateLoss does
-        // not throw after state is saved.
+        // not throw after state is saved. The fragment removes itself once it has called back, so
+        // a recreated activity does not restore it and call back again.
         mActivity.getFragmentManager().beginTransaction().add(this, "").commitAllowingStateLoss();
     }
 
@@ -142,6 +143,7 @@ public class PermissionFragment extends Fragment {
             Log.i("RH_SDK","list is empty don't request");
             // Nothing left to ask: the callback fires at once with empty arrays.
             mCall.onPermissionResult(DYB_REQUEST_PERMISSION_CODE,new String[0],new int[0]);
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
 
     }
@@ -157,6 +159,7 @@ public class PermissionFragment extends Fragment {
         Log.i("RH_SDK","result:  "+Arrays.toString(grantResults));
         Log.i("RH_SDK","------- requestPermissions end -------");
         mCall.onPermissionResult(requestCode, permissions, grantResults);
+        getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
     }
 
     private void printInfo(List<String> requestPermissions){

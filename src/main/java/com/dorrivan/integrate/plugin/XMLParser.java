@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Xml;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -28,8 +29,8 @@ public class  XMLParser {
         ArrayList<PluginBean> configs = new ArrayList<>();
         AssetManager assets = context.getAssets();
         XmlPullParser parser = Xml.newPullParser();
-        try {
-            parser.setInput(assets.open(PLUGIN_CONFIG_FILE),"utf-8");
+        try (InputStream in = assets.open(PLUGIN_CONFIG_FILE)) {
+            parser.setInput(in,"utf-8");
             int type = parser.getEventType();
             PluginBean bean= null;
             Map<String, String> maps = null;

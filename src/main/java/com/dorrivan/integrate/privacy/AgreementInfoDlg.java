@@ -66,13 +66,13 @@ public class AgreementInfoDlg extends BaseDialogFragment {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Back is only intercepted once a WebView has been set up. Back then steps back
-                // through the page history, and on the first page it is still consumed, so Back
-                // never closes the dialog.
+                // one page per press (on key down; key up is consumed too), and on the first page
+                // it is still consumed, so Back never closes the dialog.
                 if (mWebView == null) {
                     return false;
                 }
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    if (mWebView.canGoBack()) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN && mWebView.canGoBack()) {
                         mWebView.goBack();
                     }
                     return true;

@@ -115,14 +115,13 @@ public class SDKImpl {
             e.printStackTrace();
         }
         // When the host activity is destroyed, the receiver is unregistered so it does not outlive
-        // that activity.
+        // that activity; the next initSDK registers it again.
         SDKDYB.getInstance().setActivityCallback(new ActivityListenerAdapter() {
             @Override
             public void onDestroy() {
                 super.onDestroy();
                 Log.i(TAG, "onDestroy");
                 UCGameSdk.defaultSdk().unregisterSDKEventReceiver(eventReceiver);
-                eventReceiver = null;
             }
         });
     }
@@ -253,8 +252,8 @@ public class SDKImpl {
         SDKParams sdkParams = new SDKParams();
         try {
             // oExInfo must be a JSON object with string keys callbackInfo, amount, accountId,
-            // cpOrderId, notifyUrl and sign. A missing key throws JSONException, which is caught
-            // below.
+            // cpOrderId, notifyUrl and sign. A missing key throws JSONException: the pay fails
+            // without calling the UC SDK.
             JSONObject jsonObject = new JSONObject(para.getoExInfo());
             String callbackInfo = jsonObject.getString("callbackInfo");
             String amount = jsonObject.getString("amount");
@@ -274,15 +273,20 @@ public class SDKImpl {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            SDKHelper.payFail();
+            return;
         }
         try {
             UCGameSdk.defaultSdk().pay(activity, sdkParams);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            SDKHelper.payFail();
         } catch (AliNotInitException e) {
             e.printStackTrace();
+            SDKHelper.payFail();
         } catch (AliLackActivityException e) {
             e.printStackTrace();
+            SDKHelper.payFail();
         }
     }
 
@@ -342,6 +346,7 @@ public class SDKImpl {
             UCGameSdk.defaultSdk().exit(activity, null);
         } catch (AliLackActivityException | AliNotInitException e) {
             e.printStackTrace();
+            SDKHelper.exitFail();
         }
     }
 

@@ -43,10 +43,13 @@ public class FileUtils {
             int currentProgress = 0;
             while ((currentIndex = inputStream.read(buffer)) != -1) {
                 currentProgress += currentIndex;
-                Message msg = Message.obtain();
-                msg.obj = (int) ((currentProgress / (float) contentLength) * 100);//转成百分数
-                msg.what = UpdateDlgFragment.DOWNLOAD_STATUS_PROCESS;
-                handler.sendMessage(msg);
+                // Without a content length (-1) the percentage is unknown, and none is sent.
+                if (contentLength > 0) {
+                    Message msg = Message.obtain();
+                    msg.obj = (int) ((currentProgress / (float) contentLength) * 100);//转成百分数
+                    msg.what = UpdateDlgFragment.DOWNLOAD_STATUS_PROCESS;
+                    handler.sendMessage(msg);
+                }
                 fileOutputStream.write(buffer, 0, currentIndex);
             }
             fileOutputStream.flush();

@@ -12,10 +12,11 @@ import java.net.URL;
 public class HttpDownloader {
 
     public void downloadUpdateFile(final String path, Handler handler) {
+        HttpURLConnection urlConnection = null;
         try {
             FileUtils fileUtils = new FileUtils();
             URL url = new URL(path);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setConnectTimeout(15000);
             final int httpCode = urlConnection.getResponseCode();
             LogUtil.printLog("apk download httpCode: " + httpCode);
@@ -44,6 +45,10 @@ public class HttpDownloader {
             msg.what = UpdateDlgFragment.DOWNLOAD_STATUS_FAIL;
             msg.obj = e.getMessage();
             handler.sendMessage(msg);
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 

@@ -89,9 +89,8 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
 	 * @return Activity
 	 */
 	public Activity getTopActivity() {
-		// Returns the last-created activity only when two or more are tracked. With one or none it
-		// returns null.
-		if (mActivitys != null && mActivitys.size() > 1)
+		// Returns the last-created activity, or null when none is tracked.
+		if (mActivitys != null && mActivitys.size() > 0)
 			return mActivitys.get(mActivitys.size() - 1);
 		else
 			return null;

@@ -24,7 +24,7 @@ public class LogUtil {
 	public static void d(String msg) {
         // Boolean.parseBoolean accepts only "true" in any case. A missing or other value disables
         // output.
-        String value = SDKDYB.getInstance().getSDKParams().getValue("isDebug"); 
+        String value = SDKDYB.getInstance().getSDKParams() == null ? null : SDKDYB.getInstance().getSDKParams().getValue("isDebug"); 
         boolean debugBool = Boolean.parseBoolean(value); 
 		if(SDKDYB.getInstance().getSDKParams()!=null && debugBool){
 			Log.d(tag, msg);

@@ -150,6 +150,8 @@ public class OrderDbHelper extends SQLiteOpenHelper {
                     e.printStackTrace();
                 }
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         db.close();
@@ -186,6 +188,8 @@ public class OrderDbHelper extends SQLiteOpenHelper {
                     e.printStackTrace();
                 }
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         db.close();

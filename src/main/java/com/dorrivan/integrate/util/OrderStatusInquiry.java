@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.dorrivan.integrate.api.SDKDYB;
 import com.dorrivan.integrate.api.UserManager;
-import com.dorrivan.integrate.helper.SDKHelper;
 import com.dorrivan.integrate.network.HttpConnectionUtil;
 import com.dorrivan.integrate.network.HttpUrl;
 
@@ -179,7 +178,8 @@ public class OrderStatusInquiry {
         HttpConnectionUtil.asyncConnect(queryUrl.toString(), params, HttpConnectionUtil.HttpMethod.POST, null, new HttpConnectionUtil.HttpConnectionCallback() {
             @Override
             public void onFault() {
-                SDKHelper.loginFail();
+                // The orders stay in ordersMap for the next poll.
+                LogUtil.i("order payment query fault");
             }
 
             @Override
@@ -192,9 +192,9 @@ public class OrderStatusInquiry {
                     if (code == 200 && ordersArray != null) {
                         for (int i = 0; i < ordersArray.length(); i++) {
                             JSONObject orderJson = ordersArray.getJSONObject(i);
-                            // Server money times 100, with the cast dropping any fraction: 6.0
-                            // becomes 600.
-                            int amount = (int) (orderJson.optDouble("money") * 100);
+                            // Server money times 100, rounded to the cent: 6.0 becomes 600, 19.99
+                            // becomes 1999.
+                            int amount = (int) Math.round(orderJson.optDouble("money") * 100);
                             // The key is read exactly as spelled, and it must match the response
                             // field.
                             String orderId = orderJson.optString("transationId");
@@ -219,6 +219,7 @@ public class OrderStatusInquiry {
                         }
                     }
                 } catch (Exception e) {
+                    LogUtil.e("order payment response error: " + e.getMessage());
                 }
 
             }
@@ -245,7 +246,8 @@ public class OrderStatusInquiry {
         HttpConnectionUtil.asyncConnect(queryUrl.toString(), params, HttpConnectionUtil.HttpMethod.POST, null, new HttpConnectionUtil.HttpConnectionCallback() {
             @Override
             public void onFault() {
-                SDKHelper.loginFail();
+                // The row stays unreported for replacementUnreportedOrder().
+                LogUtil.i("order report fault");
             }
 
             @Override
@@ -261,6 +263,7 @@ public class OrderStatusInquiry {
                         OrderDbHelper.getInstance().updateOrderStatus(orderId, true, true,1);
                     }
                 } catch (Exception e) {
+                    LogUtil.e("order report response error: " + e.getMessage());
                 }
             }
         });
