@@ -112,9 +112,8 @@ public class SimulateModeTest {
         FloatView floatView = AppRun.find(content, FloatView.class);
         assertNotNull(floatView);
         ImageView button = AppRun.find(floatView, ImageView.class);
-        long now = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        touch(button, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(button, MotionEvent.ACTION_UP, 10, 10);
         run.click(button);
         press(run.dialogWith("游戏中切换账号测试"), AlertDialog.BUTTON_POSITIVE);
         assertNotNull(run.waitForToast("DYBSDK 切换账号!", 2000));
