@@ -70,7 +70,7 @@ public class OaidHelper {
         try {
             ret = MdidSdkHelper.InitSdk(cxt, true,new IIdentifierListener() {
                 @Override
-                public void OnSupport(boolean b, IdSupplier idSupplier) {
+                public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
                     if (idSupplier == null)
                     {
                         Log.i(TAG, "onSupport: supplier is null");

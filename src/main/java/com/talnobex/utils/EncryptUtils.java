@@ -28,10 +28,10 @@ public class EncryptUtils {
                 algorithm = "MD5";
             }
             try {
-                MessageDigest sig = MessageDigest.getInstance(algorithm);
-                sig.reset();
-                sig.update(plainText.getBytes("UTF-8"));
-                byte[] bytes = sig.digest();
+                MessageDigest digest = MessageDigest.getInstance(algorithm);
+                digest.reset();
+                digest.update(plainText.getBytes("UTF-8"));
+                byte[] bytes = digest.digest();
                 encText = hex(bytes);
             } catch (Exception e) {
                 e.printStackTrace();

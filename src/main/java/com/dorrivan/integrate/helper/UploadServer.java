@@ -231,7 +231,7 @@ public class UploadServer {
             JSONObject exInfo = new JSONObject();
             exInfo.put("packageName", context.getPackageName());
             exInfo.put("changeLogin",true);
-            exInfo.put("signature",SignatureTool.getSingInfo(context,context.getPackageName(),"MD5"));
+            exInfo.put("signature",SignatureTool.getSignInfo(context,context.getPackageName(),"MD5"));
             map.put("exInfo", exInfo.toString());
             //add device info
             JSONObject deviceInfo = new JSONObject();

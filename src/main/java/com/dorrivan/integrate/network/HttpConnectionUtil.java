@@ -110,7 +110,7 @@ public class HttpConnectionUtil {
                 urlConnection.setDoOutput(true);
                 urlConnection.setRequestProperty("Content-Type",
                         "application/x-www-form-urlencoded");
-                // 下面2行实现大数据离散传输
+                // 实现大数据离散传输
                 urlConnection.setChunkedStreamingMode(0);
                 // Chunk length 0 selects the default chunk size. The body is written and closed
                 // before getResponseCode sends the request.

@@ -102,8 +102,8 @@ public class GravityEngineHelper {
     public void payGravity(int payMoney, String orderNo) {
         if(!isInited) return;
         // payMoney is passed through unchanged with the currency fixed to "CNY".
-        String payTraceId1 = gravityEngineSDK.trackPayEvent(payMoney, "CNY", orderNo, "元宝", "微信");
-        LogUtil.i("gravity payTraceId1: " + payTraceId1);
+        String payTraceId = gravityEngineSDK.trackPayEvent(payMoney, "CNY", orderNo, "元宝", "微信");
+        LogUtil.i("gravity payTraceId1: " + payTraceId);
     }
 
 }

@@ -47,12 +47,12 @@ public class JsonUtil {
 
     private String jsonName;
 
-    private String[] typeArray;
+    private String[] allowedKeys;
 
-    private JsonUtil(String[] Array, String jsonType) {
+    private JsonUtil(String[] allowedKeys, String jsonName) {
 
-        this.typeArray = Array;
-        this.jsonName = jsonType;
+        this.allowedKeys = allowedKeys;
+        this.jsonName = jsonName;
         object = new JSONObject();
 
     }
@@ -80,7 +80,7 @@ public class JsonUtil {
 	private boolean isEnable(String type) {
 
 		// Case-sensitive linear scan. The whitelists here hold at most ten keys.
-		for (String element : typeArray) {
+		for (String element : allowedKeys) {
 			if (element.equals(type)) {
 				return true;
 			}

@@ -36,7 +36,7 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
 	}
 
 	@Override
-	public void onActivityCreated(Activity activity, Bundle arg1) {
+	public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 		if (mActivitys != null)
 			mActivitys.add(activity);
 	}
@@ -45,28 +45,28 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
 	public void onActivityDestroyed(Activity activity) {
 		// Removes only the first matching entry.
 		if (activity != null && !mActivitys.isEmpty() && mActivitys.contains(activity))
-			mActivitys.remove((mActivitys.indexOf(activity)));
+			mActivitys.remove(mActivitys.indexOf(activity));
 	}
 
 	@Override
-	public void onActivityPaused(Activity arg0) {
+	public void onActivityPaused(Activity activity) {
 
 	}
 
 	@Override
-	public void onActivityResumed(Activity arg0) {
+	public void onActivityResumed(Activity activity) {
 
 	}
 	@Override
-	public void onActivitySaveInstanceState(Activity arg0, Bundle arg1) {
+	public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
 
 	}
 	@Override
-	public void onActivityStarted(Activity arg0) {
+	public void onActivityStarted(Activity activity) {
 
 	}
 	@Override
-	public void onActivityStopped(Activity arg0) {
+	public void onActivityStopped(Activity activity) {
         
 	}
 	

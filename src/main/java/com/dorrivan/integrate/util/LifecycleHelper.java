@@ -14,7 +14,7 @@ import java.util.HashMap;
 public class LifecycleHelper {
 	public static LifecycleHelper mInstance;
 	public final static String ACTION_ON_CREATE = "onCreate";
-	public final static String ACTION_ON_STRAT = "onStart";
+	public final static String ACTION_ON_START = "onStart";
 	public final static String ACTION_ON_RESUME = "onResume";
 	public final static String ACTION_ON_PAUSE = "onPause";
 	public final static String ACTION_ON_STOP = "onStop";
@@ -56,10 +56,10 @@ public class LifecycleHelper {
 				activityCallback.onCreate((Bundle) mActions.get(ACTION_ON_CREATE));
 				mActions.remove(ACTION_ON_CREATE);
 			}
-			if (mActions.containsKey(ACTION_ON_STRAT)) {
-				Log.i("RH_SDK", "notify action: " + ACTION_ON_STRAT);
+			if (mActions.containsKey(ACTION_ON_START)) {
+				Log.i("RH_SDK", "notify action: " + ACTION_ON_START);
 				activityCallback.onStart();
-				mActions.remove(ACTION_ON_STRAT);
+				mActions.remove(ACTION_ON_START);
 			}
 			if (mActions.containsKey(ACTION_ON_RESUME)) {
 				Log.i("RH_SDK", "notify action: " + ACTION_ON_RESUME);

@@ -40,8 +40,8 @@ public class LogUtil {
 	
 	public static void e(String msg) {
         if(SDKDYB.getInstance().getSDKParams()!=null){
-            String debugVlue = SDKDYB.getInstance().getSDKParams().getValue("isDebug"); 
-            boolean debugBool = Boolean.parseBoolean(debugVlue); 
+            String debugValue = SDKDYB.getInstance().getSDKParams().getValue("isDebug"); 
+            boolean debugBool = Boolean.parseBoolean(debugValue); 
             if(debugBool){
                 Log.e(tag, msg);
             }
@@ -50,8 +50,8 @@ public class LogUtil {
 	
 	public static void i(String msg) {
 	    if(SDKDYB.getInstance().getSDKParams()!=null){
-    	    String debugVlue = SDKDYB.getInstance().getSDKParams().getValue("isDebug"); 
-    	    boolean debugBool = Boolean.parseBoolean(debugVlue); 
+    	    String debugValue = SDKDYB.getInstance().getSDKParams().getValue("isDebug"); 
+    	    boolean debugBool = Boolean.parseBoolean(debugValue); 
     	    if(debugBool){
     	        Log.i(tag, msg);
     	    }
@@ -60,8 +60,8 @@ public class LogUtil {
 	
 	public static void w(String msg) {
         if(SDKDYB.getInstance().getSDKParams()!=null){
-            String debugVlue = SDKDYB.getInstance().getSDKParams().getValue("isDebug"); 
-            boolean debugBool = Boolean.parseBoolean(debugVlue); 
+            String debugValue = SDKDYB.getInstance().getSDKParams().getValue("isDebug"); 
+            boolean debugBool = Boolean.parseBoolean(debugValue); 
             if(debugBool){
                 Log.w(tag, msg);
             }
@@ -70,8 +70,8 @@ public class LogUtil {
 	
 	public static void v(String msg) {
         if(SDKDYB.getInstance().getSDKParams()!=null){
-            String debugVlue = SDKDYB.getInstance().getSDKParams().getValue("isDebug"); 
-            boolean debugBool = Boolean.parseBoolean(debugVlue); 
+            String debugValue = SDKDYB.getInstance().getSDKParams().getValue("isDebug"); 
+            boolean debugBool = Boolean.parseBoolean(debugValue); 
             if(debugBool){
                 Log.v(tag, msg);
             }
@@ -112,16 +112,16 @@ public class LogUtil {
 		SDKConfigData config = SDKDYB.getInstance().getSDKParams();
 		String url = HttpUrl.getInstance().getUrl();
 		// The "appKey" param carries the "logKey" value.
-		String accessToken = config.getValue("logKey");
-		String versionName = config.getValue("sdkVersion");
+		String logKey = config.getValue("logKey");
+		String sdkVersion = config.getValue("sdkVersion");
 		String channel = config.getValue("advChannel");
 		// Plain concatenation, so the base URL must end with "/".
 		String logUrl = url + "api/reportLog";
 		Map<String, Object> params = new HashMap<>();
-		params.put("appKey", accessToken);
+		params.put("appKey", logKey);
 		params.put("advChannel", channel); // 渠道
 		params.put("advSubChannel", UploadServer.getSubChannel(SDKDYB.getInstance().getContext()));
-		params.put("sdkVersion", versionName); // sdk版本
+		params.put("sdkVersion", sdkVersion); // sdk版本
 		params.put("package_name", SDKDYB.getInstance().getContext().getPackageName()); // 包名
 		params.put("device", DeviceUtil.getDeviceId(SDKDYB.getInstance().getContext())); // 设备号
 		params.put("submit_type", "EVENT"); // 提交类型
@@ -129,7 +129,7 @@ public class LogUtil {
 		String version = DeviceUtil.getVersion(SDKDYB.getInstance().getContext());
 		// Signature is MD5 of app version + channel + logKey in that order. Reordering changes the
 		// signature.
-		String sign = CryptogramUtil.encryptMD5(version + channel + accessToken);
+		String sign = CryptogramUtil.encryptMD5(version + channel + logKey);
 		params.put("sign", sign);
 		// Fire-and-forget. The outcome is only logged.
 		HttpConnectionUtil.asyncConnect(logUrl, params, HttpConnectionUtil.HttpMethod.POST, null, new HttpConnectionUtil.HttpConnectionCallback() {

@@ -61,7 +61,7 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
 				String versionName = pi.versionName == null ? "null"
 						: pi.versionName;
 				String versionCode = String.valueOf(pi.versionCode);
-				infos.put("versionName", versionName.toString());
+				infos.put("versionName", versionName);
 				infos.put("versionCode", versionCode);
 			}
 		} catch (Throwable e) {

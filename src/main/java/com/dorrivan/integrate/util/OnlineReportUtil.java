@@ -9,7 +9,7 @@ import android.os.SystemClock;
 
 /**
  * Schedules the report broadcast to OnlineReportReceiver through AlarmManager. One shared instance
- * keeps one PendingIntent, so start, rescheduling and canel() all act on the same alarm.
+ * keeps one PendingIntent, so start, rescheduling and cancel() all act on the same alarm.
  */
 public class OnlineReportUtil {
 
@@ -71,7 +71,7 @@ public class OnlineReportUtil {
         }
     }
 
-    public void canel() {
+    public void cancel() {
         mManager.cancel(mPendingIntent);
     }
 

@@ -108,11 +108,11 @@ public class OrderStatusInquiry {
         // Paid-but-unmarked orders are marked again before the orders with unknown status are
         // queued.
         replacementUnreportedOrder();
-        List<OrderModel> unreportedOrderList = OrderDbHelper.getInstance().getWaitingPaidOrders();
-        LogUtil.i("unknown status order quantity: " + unreportedOrderList.size());
-        if (unreportedOrderList.size() > 0) {
-            for (OrderModel unreportedOrder : unreportedOrderList) {
-                ordersMap.put(unreportedOrder.getOrderId(), unreportedOrder);
+        List<OrderModel> waitingPaidOrders = OrderDbHelper.getInstance().getWaitingPaidOrders();
+        LogUtil.i("unknown status order quantity: " + waitingPaidOrders.size());
+        if (waitingPaidOrders.size() > 0) {
+            for (OrderModel waitingOrder : waitingPaidOrders) {
+                ordersMap.put(waitingOrder.getOrderId(), waitingOrder);
             }
             startTask();
         }
@@ -135,7 +135,7 @@ public class OrderStatusInquiry {
 
     private void queryOrdersStatus() {
         StringBuilder ordersIds = new StringBuilder();
-        HashMap<String, OrderModel> orderMap = new HashMap<>();
+        HashMap<String, OrderModel> remainingOrders = new HashMap<>();
         // Orders past MAX_COUNT are left out of the rebuilt map. Their rows stay at status 0, so
         // the next replacementOrder() picks them up again.
         for (String key : ordersMap.keySet()) {
@@ -145,11 +145,11 @@ public class OrderStatusInquiry {
                 ordersIds.append(key);
                 ordersIds.append(",");
                 order.setQueryCount(queryCount);
-                orderMap.put(key,order);
+                remainingOrders.put(key,order);
             }
         }
         ordersMap.clear();
-        ordersMap.putAll(orderMap);
+        ordersMap.putAll(remainingOrders);
         // Every order has used up its polls, so the timer stops.
         if (ordersIds.length() == 0) {
             stopTask();
@@ -228,7 +228,7 @@ public class OrderStatusInquiry {
 
     private void reportComplete(String orderId) {
         String appServer = HttpUrl.getInstance().getUrl();
-        StringBuffer queryUrl = new StringBuffer(appServer).append("minigame/markOrder");
+        StringBuffer markUrl = new StringBuffer(appServer).append("minigame/markOrder");
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("time", System.currentTimeMillis() / 1000);
@@ -243,7 +243,7 @@ public class OrderStatusInquiry {
         sb.append(appKey);
         String sign = CryptogramUtil.encryptMD5(sb.toString());
         params.put("sign", sign);
-        HttpConnectionUtil.asyncConnect(queryUrl.toString(), params, HttpConnectionUtil.HttpMethod.POST, null, new HttpConnectionUtil.HttpConnectionCallback() {
+        HttpConnectionUtil.asyncConnect(markUrl.toString(), params, HttpConnectionUtil.HttpMethod.POST, null, new HttpConnectionUtil.HttpConnectionCallback() {
             @Override
             public void onFault() {
                 // The row stays unreported for replacementUnreportedOrder().

@@ -12,7 +12,7 @@ public class SignatureTool {
      * Lowercase hex digest (e.g. "MD5", "SHA1") of the package's first signing certificate, or ""
      * when the package or its signature is not found.
      */
-    public static String getSingInfo(Context context, String packageName, String algorithm) {
+    public static String getSignInfo(Context context, String packageName, String algorithm) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
             if (info.signatures == null || info.signatures.length == 0) {
