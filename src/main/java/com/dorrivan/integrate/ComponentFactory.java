@@ -93,22 +93,22 @@ public class ComponentFactory {
      * with newlines before being parsed as properties. Any failure is logged and yields an empty
      * SDKConfigData.
      */
-    public SDKConfigData getSDKConfigData(Context activity) {
-        Properties p =  new Properties();
+    public SDKConfigData getSDKConfigData(Context context) {
+        Properties properties = new Properties();
         InputStream in = null;
         try {
-            in = activity.getAssets().open("developer_config.properties");
+            in = context.getAssets().open("developer_config.properties");
             InputStreamReader input = new InputStreamReader(in);
             //将字符流转换为缓冲输入流
-            BufferedReader bf = new BufferedReader(input);
+            BufferedReader reader = new BufferedReader(input);
             String value = "";
             String line = "";
             //按行读取字符串
-            while ((line = bf.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 value+=Encrypt.decrypt(line)+ "\n";
             }
-            bf.close();
-            p.load(new ByteArrayInputStream(value.getBytes("utf-8")));
+            reader.close();
+            properties.load(new ByteArrayInputStream(value.getBytes("utf-8")));
         } catch (Exception e) {
             LogUtil.e("渠道配置文件：" + e.getMessage());
         } finally {
@@ -117,7 +117,7 @@ public class ComponentFactory {
             } catch (IOException e) {
             }
         }
-        return new SDKConfigData(p);
+        return new SDKConfigData(properties);
     }
 
 
@@ -136,8 +136,8 @@ public class ComponentFactory {
             Class<?> clazz = Class.forName(getComponentName(type));
             // Components need a constructor taking exactly one Activity. It receives SDKDYB's
             // context.
-            Constructor<?> c = clazz.getDeclaredConstructor(Activity.class);
-            return c.newInstance(SDKDYB.getInstance().getContext());
+            Constructor<?> constructor = clazz.getDeclaredConstructor(Activity.class);
+            return constructor.newInstance(SDKDYB.getInstance().getContext());
         } catch(Exception e) {
             // Any failure, including an unknown or unsupported class, is printed and yields null.
             System.out.println("↓↓↓↓↓↓接入SDK期间出现此异常为正常现象↓↓↓↓↓↓");

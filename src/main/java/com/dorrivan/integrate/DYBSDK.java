@@ -209,9 +209,9 @@ public class DYBSDK {
 	/**
 	 * 发起支付
 	 * @param activity 调用该方法的Activity
-	 * @param obj      支付信息封装为PayParams
+	 * @param params   支付信息封装为PayParams
 	 */
-	public static void startPay(final Activity activity, PayParams obj, final GameNewPayCallBack callBack) {
+	public static void startPay(final Activity activity, PayParams params, final GameNewPayCallBack callBack) {
 
 		// Unlike login, a throttled pay shows a toast. The timestamp is set before the init and
 		// parameter checks, so a rejected attempt also blocks the next 3000 ms.
@@ -225,7 +225,7 @@ public class DYBSDK {
 			return;
 		}
 		//检查支付参数，不通过SDK内不做支付
-		if (!ParamsCheckoutUtils.checkoutPay(activity, obj)) {
+		if (!ParamsCheckoutUtils.checkoutPay(activity, params)) {
 			return;
 		}
 		// Record 5 is added only after the parameters pass the check.
@@ -235,8 +235,8 @@ public class DYBSDK {
 		if (DYBPyComponent.getInstance().isSimulate()) {
 			//模拟环境下弹出支付测试对话框
 			SimulateDialog dialog = new SimulateDialog(activity, 5,
-					"支付接口测试", "以下是传入的支付参数：\n\n" + obj.toString(), "支付", "取消");
-			dialog.setPayParams(obj, callBack);
+					"支付接口测试", "以下是传入的支付参数：\n\n" + params.toString(), "支付", "取消");
+			dialog.setPayParams(params, callBack);
 			dialog.show();
 			return;
 		}
@@ -244,7 +244,7 @@ public class DYBSDK {
 			LogUtil.toast(activity, "您暂时无法支付");
 			return;
 		}
-		SDKDYB.getInstance().startPay(activity, obj, callBack);
+		SDKDYB.getInstance().startPay(activity, params, callBack);
 	}
 
 	public static void refund(final Activity activity) {

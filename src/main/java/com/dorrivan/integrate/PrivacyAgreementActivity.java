@@ -56,9 +56,9 @@ public class PrivacyAgreementActivity extends Activity {
         try {
             // If the class is not found, the exception is only logged, finish() is skipped and
             // this activity stays on screen.
-            Class obj = Class.forName(gameMainActivity);
-            Intent start = new Intent(PrivacyAgreementActivity.this, obj);
-            startActivity(start);
+            Class<?> gameActivity = Class.forName(gameMainActivity);
+            Intent intent = new Intent(PrivacyAgreementActivity.this, gameActivity);
+            startActivity(intent);
             // Finishing after the start keeps this screen out of the back stack.
             finish();
         } catch (Exception e) {

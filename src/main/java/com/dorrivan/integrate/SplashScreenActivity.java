@@ -45,18 +45,18 @@ public abstract class SplashScreenActivity extends Activity {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         setContentView(view, layoutParams);
 
-        String[] arr = null;
+        String[] fileNames = null;
         splash = new ArrayList<>();
         try {
             // Images play in the order list() returns. If an IOException occurs, only the images
             // decoded before it are kept.
-            arr = instance.getAssets().list("splash");
-            for (int i = 0; i < arr.length; i++) {
+            fileNames = instance.getAssets().list("splash");
+            for (int i = 0; i < fileNames.length; i++) {
                 // 将每一张背景图片添加到背景数组当中
-                try (InputStream in = instance.getAssets().open("splash/" + arr[i])) {
+                try (InputStream in = instance.getAssets().open("splash/" + fileNames[i])) {
                     splash.add(BitmapFactory.decodeStream(in));
                 }
-                Log.e(TAG, "闪屏 " + (i + 1) + " ==== " + arr[i]);
+                Log.e(TAG, "闪屏 " + (i + 1) + " ==== " + fileNames[i]);
             }
         } catch (IOException e) {
             Log.e(TAG, "读取 config_intergrate.properties 错误");

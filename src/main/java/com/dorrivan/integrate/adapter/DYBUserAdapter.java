@@ -129,7 +129,7 @@ public abstract class DYBUserAdapter implements IUser {
     }
 
     @Override
-    public void submitExtraData(Activity context, SubmitExtraDataParams extraDate) {
+    public void submitExtraData(Activity context, SubmitExtraDataParams extraData) {
 
     }
 

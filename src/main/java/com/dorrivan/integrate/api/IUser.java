@@ -17,7 +17,7 @@ public interface IUser {
 
     void setData(Activity context, SubmitExtraDataParams params);
 
-    void submitExtraData(Activity context, SubmitExtraDataParams extraDate);
+    void submitExtraData(Activity context, SubmitExtraDataParams extraData);
 
     void switchAccount(Activity context);
 

@@ -81,7 +81,7 @@ public class SDKDYB {
 	private Application mApplication;
 	private IActivityListener activityCallback;
 	private LoginResult loginResult;
-	private PluginManager manager;//插件管理器
+	private PluginManager pluginManager;//插件管理器
 	private SubmitExtraDataParams mSubmitExtraDataParams;//角色数据
 	private SDKListenerManager listenerManager;
 
@@ -292,7 +292,7 @@ public class SDKDYB {
 	public void setData(final Activity context, final SubmitExtraDataParams values, final GameSetDataBack callBack) {
 		context.runOnUiThread(new Runnable() {
 			public void run() {
-				if (manager != null) {
+				if (pluginManager != null) {
 					PluginRoleParams roleInfo = new PluginRoleParams();
 					roleInfo.setRoleId(values.getRoleId());
 					roleInfo.setRoleLevel(values.getRoleLevel());
@@ -300,11 +300,11 @@ public class SDKDYB {
 					roleInfo.setRoleVipLevel(values.getRoleVIPLevel());
 					// 3: 角色升级, 2: 创建角色, 1: 进入游戏
 					if (values.getSubmitType() == 3){
-						manager.onRoleUpgrade(roleInfo);
+						pluginManager.onRoleUpgrade(roleInfo);
 					}else if (values.getSubmitType() == 2){
-						manager.onRoleCreate(roleInfo);
+						pluginManager.onRoleCreate(roleInfo);
 					}else if (values.getSubmitType() == 1){
-						manager.onEnterGame(roleInfo);
+						pluginManager.onEnterGame(roleInfo);
 					}
 					
 				 }
@@ -319,12 +319,12 @@ public class SDKDYB {
 	/**
 	 * 退出游戏
 	 */
-	public void exit(final Activity context, final GameExitCallBack exit) {
+	public void exit(final Activity context, final GameExitCallBack callBack) {
 
 		LogUtil.i("onExit");
 		context.runOnUiThread(new Runnable() {
 			public void run() {
-				listenerManager.setExitCallBack(exit);
+				listenerManager.setExitCallBack(callBack);
 				DYBUserComponent.getInstance().exit(context);
 				if(SDKDYB.getInstance().getPluginManager() != null)
 					SDKDYB.getInstance().getPluginManager().onExitApp();
@@ -433,7 +433,7 @@ public class SDKDYB {
             String currency = config.getValue("currency");
 			String source = config.getValue("source");
 			//接入方式读取配置
-			int PLATFORM = (source == null || source.isEmpty())?1:Integer.valueOf(source);
+			int sourceInt = (source == null || source.isEmpty())?1:Integer.valueOf(source);
 
 			Map<String, Object> hashMap = new HashMap<String, Object>();
 			hashMap.put("userId", loginResult.getUserId()); // 用户编号
@@ -447,7 +447,7 @@ public class SDKDYB {
 			hashMap.put("money", params.getMoney()); // 支付金额
 			hashMap.put("appKey", appKey);// 参与签名的appKey
 			hashMap.put("channel", channel);// 渠道
-			hashMap.put("source", PLATFORM);
+			hashMap.put("source", sourceInt);
 			hashMap.put("device",DeviceUtil.getDeviceId(context));
 			hashMap.put("deviceNo",DeviceUtil.getAndroidId(context));
 			hashMap.put("gameOrderId",params.getOrderId()); //CP方订单
@@ -739,7 +739,7 @@ public class SDKDYB {
 	 */
 	public void callCustomerService(final Activity activity) {
 		if (mSubmitExtraDataParams != null) {
-			// 调用客服
+			// 获取vip状态
 			UploadServer.getVipInfo(mSubmitExtraDataParams.getServerId(), mSubmitExtraDataParams.getRoleId());
 		}
 		// 打开一个第三方客服界面
@@ -796,7 +796,7 @@ public class SDKDYB {
 			LifecycleHelper.getInstance().addAction("onPause", null);
 		}
 		
-		if (manager != null) manager.onPause();
+		if (pluginManager != null) pluginManager.onPause();
 	}
 	public void onSaveInstanceState(Bundle outState) {
 		if(activityCallback != null)
@@ -927,14 +927,14 @@ public class SDKDYB {
 	  }
 
 	private void pluginInit(Activity context) {
-		manager = new PluginManager(context);
+		pluginManager = new PluginManager(context);
 		Log.i("DYB_SDK", "init plugin");
-		manager.init(context);
+		pluginManager.init(context);
 	}
 
 	private void pluginOnResume() {
-		if (manager != null) {
-			manager.onResume();
+		if (pluginManager != null) {
+			pluginManager.onResume();
 		}
 	}
 
@@ -942,7 +942,7 @@ public class SDKDYB {
 	 * Returns null until initSDK has run pluginInit.
 	 */
 	public PluginManager getPluginManager(){
-		return manager != null ? manager:null;
+		return pluginManager;
 	}
 	
 	public boolean isSupportForum(){

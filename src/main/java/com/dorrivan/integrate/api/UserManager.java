@@ -52,16 +52,16 @@ public class UserManager {
      * HttpUrl must be ready before anything touches UserManager, and later config changes are not
      * picked up here.
      */
-    private static SDKConfigData params = SDKDYB.getInstance().getSDKParams();
-    private static String appKey = params.getValue("logKey");
-    private static String appSecret = params.getValue("logSecret");
+    private static SDKConfigData config = SDKDYB.getInstance().getSDKParams();
+    private static String appKey = config.getValue("logKey");
+    private static String appSecret = config.getValue("logSecret");
     private static String logUrl = HttpUrl.getInstance().getUrl();
-    private static String appId = params.getValue("appId");
-    private static String advChannel = params.getValue("advChannel");
-    private static String sdkVersion = params.getValue("sdkVersion");
-    private static String subChannel = params.getValue("subChannel");
+    private static String appId = config.getValue("appId");
+    private static String advChannel = config.getValue("advChannel");
+    private static String sdkVersion = config.getValue("sdkVersion");
+    private static String subChannel = config.getValue("subChannel");
 
-    private String thirdUserId, userId, token, extension, AccountId;
+    private String thirdUserId, userId, token, extension, accountId;
     private boolean isLogined, isRegister;
 
     // 按键名排序后拼接为 key=value&key=value 形式
@@ -116,19 +116,19 @@ public class UserManager {
                     public void onComplete(String result, Object attach) {
                         LogUtil.i("getRealNameInfo response：" + result);
                         try {
-                            JSONObject boby = new JSONObject(result);
-                            int state = boby.getInt("code");
+                            JSONObject body = new JSONObject(result);
+                            int state = body.getInt("code");
                             // This is called only for its side effect: a missing error_msg or data
                             // throws and goes to getRealNameInfoFail, even when code is 200.
-                            boby.getString("error_msg");
-                            JSONObject data = boby.getJSONObject("data");
+                            body.getString("error_msg");
+                            JSONObject data = body.getJSONObject("data");
                             int onlineTime = data.optInt("onlineTime");
                             if (state == 200) {
                                 int userType = data.getInt("userType");
                                 // optInt gives 0 when onlineTime is absent, so only an explicit -1
                                 // forces userType to 1, the adult code in createRealNameInfoMsg.
                                 if (onlineTime == -1){
-                                    userType = Integer.valueOf("1");
+                                    userType = 1;
                                 }
                                 SDKHelper.getRealNameInfoSuccess(userType, createRealNameInfoMsg(userType));
                             } else {
@@ -141,20 +141,20 @@ public class UserManager {
                 });
     }
 
-    public void registerRealName(final Activity activity, String name, String identify, final RegisterRealNameDialog.onCommitFinish onCommitFinish) {
+    public void registerRealName(final Activity activity, String name, String idCard, final RegisterRealNameDialog.onCommitFinish onCommitFinish) {
         StringBuffer stringBuffer = new StringBuffer(logUrl);
         stringBuffer.append("antiIndulgence/verified");
 
         Map<String, Object> params = new HashMap<>();
         params.put("appKey", appKey);
-        params.put("idCard", identify);
+        params.put("idCard", idCard);
         params.put("userId", UserManager.getInstance().getUserId());
         params.put("name", name);
 
         // This sign string is built by hand. Its keys must stay in the same alphabetical order
         // createLinkString would produce (appKey, idCard, name, userId). Adding or renaming a
         // param means editing this line too.
-        String signStr = "appKey=" + appKey + "&idCard=" + identify + "&name=" + name + "&userId=" + UserManager.getInstance().getUserId();
+        String signStr = "appKey=" + appKey + "&idCard=" + idCard + "&name=" + name + "&userId=" + UserManager.getInstance().getUserId();
         params.put("sign", CryptogramUtil.md5(signStr + appSecret));
 
         HttpConnectionUtil.asyncConnect(stringBuffer.toString(), params, HttpConnectionUtil.HttpMethod.POST, null,
@@ -169,13 +169,13 @@ public class UserManager {
                         LogUtil.i("registerRealName response：" + result);
 
                         try {
-                            JSONObject boby = new JSONObject(result);
-                            int state = boby.getInt("code");
-                            String error_msg = boby.getString("error_msg");
-                            JSONObject data = boby.getJSONObject("data");
-                            String stat = data.optString("userType");
+                            JSONObject body = new JSONObject(result);
+                            int state = body.getInt("code");
+                            String error_msg = body.getString("error_msg");
+                            JSONObject data = body.getJSONObject("data");
+                            String userType = data.optString("userType");
                             if (state == 200) {
-                                SDKHelper.registerRealNameSuccess(stat);
+                                SDKHelper.registerRealNameSuccess(userType);
                                 if (onCommitFinish != null){
                                     onCommitFinish.onFinish();
                                 }
@@ -318,13 +318,13 @@ public class UserManager {
                 });
     }
 
-    private LoginResult encodeLoginResult(String token, String uid, String thirdAppId) {
+    private LoginResult encodeLoginResult(String token, String uid, String thirdAccountId) {
         LoginResult result = new LoginResult();
         result.setToken(token);
         result.setUserId(uid);
         result.setSubChannel(subChannel);
         result.setThirdAppId(appId);
-        result.setThirdAccoutId(thirdAppId);
+        result.setThirdAccoutId(thirdAccountId);
         return result;
     }
 
@@ -369,11 +369,11 @@ public class UserManager {
     }
 
     public String getAccountId() {
-        return AccountId;
+        return accountId;
     }
 
     public void setAccountId(String accountId) {
-        this.AccountId =accountId;
+        this.accountId =accountId;
     }
 
     public boolean isRegister() {
@@ -397,7 +397,7 @@ public class UserManager {
     }
 
     /**
-     * Fields are reset to "" rather than null. AccountId is left unchanged.
+     * Fields are reset to "" rather than null. accountId is left unchanged.
      */
     public void clearUserInfo() {
         UserManager.getInstance().setToken("");
@@ -411,29 +411,29 @@ public class UserManager {
     /**
      * Maps the server's userType to a message. Codes outside 0 to 4 return "".
      */
-    private String createRealNameInfoMsg(int statCode) {
-        String statMsg = "";
-        switch (statCode) {
+    private String createRealNameInfoMsg(int userType) {
+        String message = "";
+        switch (userType) {
             case 0:
-                statMsg = "未实名认证";
+                message = "未实名认证";
                 break;
 
             case 1:
-                statMsg = "已实名认证，年龄大于18";
+                message = "已实名认证，年龄大于18";
                 break;
 
             case 2:
-                statMsg = "已实名，年龄小于8岁";
+                message = "已实名，年龄小于8岁";
                 break;
 
             case 3:
-                statMsg = "已实名，年龄8至16岁";
+                message = "已实名，年龄8至16岁";
                 break;
 
             case 4:
-                statMsg = "已实名，年龄16至18岁";
+                message = "已实名，年龄16至18岁";
                 break;
         }
-        return statMsg;
+        return message;
     }
 }
