@@ -18,7 +18,7 @@ public class OnlineTimer {
     private static OnlineTimer instance;
     private static Timer mTimer;
 
-    private static long currentTime;
+    private static long onlineStartTime;
     private static final int ONLINE_TIME = 5;// 五分钟上传一次
     private static final long TIME_TICK = 1000 * 60 * ONLINE_TIME;// 五分钟上传一次
 
@@ -47,7 +47,7 @@ public class OnlineTimer {
                         if (msg.what == 291) {// 在线登陆的计时验证
                             // The start time resets on every tick, so cancelTimerAndSubmit reports
                             // only the minutes since the last tick.
-                            currentTime = System.currentTimeMillis() / 1000; // 在线计时的开始时间
+                            onlineStartTime = System.currentTimeMillis() / 1000; // 在线计时的开始时间
                             // 获取剩余时间
 
                             int remainTime = UserAuthDao.getInstance().getRemainTime(activity, uid);
@@ -66,7 +66,7 @@ public class OnlineTimer {
                                     || remainTime == 1) {
                                 UserAuthTipsFragment.forUserTipsFragment(activity, "您的账号还有5分钟即将被强制下线。", 3);
                             } else if (remainTime <= 0) {
-                                UserAuthTipsFragment.forUserTipsFragment(activity, "您的账号已到达每日游戏时间上限。", 0, TextUtils.equals(UserAuthDao.getInstance().getUserType(activity, uid), "0")? false:true);
+                                UserAuthTipsFragment.forUserTipsFragment(activity, "您的账号已到达每日游戏时间上限。", 0, !TextUtils.equals(UserAuthDao.getInstance().getUserType(activity, uid), UserAuthBean.TYPE_NOT_CHECK));
                             }
                         }
                     }
@@ -77,7 +77,7 @@ public class OnlineTimer {
                     LogUtil.i("new Timer");
                     // Set when scheduling, so cancelling before the first tick measures from the
                     // start.
-                    currentTime = System.currentTimeMillis() / 1000;
+                    onlineStartTime = System.currentTimeMillis() / 1000;
                     mTimer = new Timer();
                     mTimer.schedule(new TimerTask() {
                         @Override
@@ -100,11 +100,11 @@ public class OnlineTimer {
             mTimer = null;
             // Whole minutes since the start or the last tick, truncated. For example, 290 s gives
             // 4.
-            int restTime = (int) (System.currentTimeMillis() / 1000 - currentTime) / 60;
-            LogUtil.i("cancel time, restTime=" + restTime);
+            int onlineMinutes = (int) (System.currentTimeMillis() / 1000 - onlineStartTime) / 60;
+            LogUtil.i("cancel time, restTime=" + onlineMinutes);
             LogUtil.i("submit=" + submit);
             if (submit) {
-                AuthRequest.submitOnline(uid, restTime);
+                AuthRequest.submitOnline(uid, onlineMinutes);
             }
         }
     }

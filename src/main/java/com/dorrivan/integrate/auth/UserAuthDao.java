@@ -45,7 +45,7 @@ public class UserAuthDao {
     }
 
     public void setRemainTime(Activity activity, UserAuthBean bean) {
-        new UserAuthHelper(activity, bean.getUid()).updateReminTime(bean.getRemainingTime());
+        new UserAuthHelper(activity, bean.getUid()).updateRemainTime(bean.getRemainingTime());
     }
 
     public boolean isFromChannel(Activity activity, String uid) {

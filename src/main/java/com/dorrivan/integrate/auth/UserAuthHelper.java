@@ -11,7 +11,7 @@ import android.content.SharedPreferences;
 public class UserAuthHelper {
     private final String TYPE="type";
     private final String REMAIN_TIME="remaining_time";
-    private final String FROME_CHANNEL="from_channel";
+    private final String FROM_CHANNEL="from_channel";
     private SharedPreferences mSp;
     private String mUid;
 
@@ -23,17 +23,17 @@ public class UserAuthHelper {
     public void insert(UserAuthBean bean) {
         // apply writes to disk asynchronously, but later reads in this process see the new values
         // at once.
-        mSp.edit().putString(TYPE,bean.getType()).putInt(REMAIN_TIME, bean.getRemainingTime()).putBoolean(FROME_CHANNEL,bean.isFromChannel()).apply();
+        mSp.edit().putString(TYPE,bean.getType()).putInt(REMAIN_TIME, bean.getRemainingTime()).putBoolean(FROM_CHANNEL,bean.isFromChannel()).apply();
     }
 
-    public void updateReminTime(int time) {
+    public void updateRemainTime(int time) {
         mSp.edit().putInt(REMAIN_TIME, time).apply();
     }
     public void updateType(String type){
         mSp.edit().putString(TYPE,type).apply();
     }
     public void updateFromChannel(boolean fromChannel){
-        mSp.edit().putBoolean(FROME_CHANNEL,fromChannel).apply();
+        mSp.edit().putBoolean(FROM_CHANNEL,fromChannel).apply();
     }
 
     /**
@@ -45,7 +45,7 @@ public class UserAuthHelper {
         bean.setUid(mUid);
         bean.setType(mSp.getString(TYPE,""));
         bean.setRemainingTime(mSp.getInt(REMAIN_TIME,0));
-        bean.setFromChannel(mSp.getBoolean(FROME_CHANNEL,false));
+        bean.setFromChannel(mSp.getBoolean(FROM_CHANNEL,false));
         return bean;
     }
 

@@ -22,7 +22,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * All state is static. mUid is the uid last passed to requesetLoginTime, and the timer, payAuth,
+ * All state is static. mUid is the uid last passed to requestLoginTime, and the timer, payAuth,
  * invokeLogin and getUid all use it.
  */
 public class UserAuthManage {
@@ -35,7 +35,7 @@ public class UserAuthManage {
      */
     private static final long TIME_TICK_TEST=5000;
     private static boolean mIsLogin;
-    private static long currentTime;
+    private static long onlineStartTime;
 
     private static String mUid;
 
@@ -84,14 +84,13 @@ public class UserAuthManage {
             AuthRequest.changeUserType(uid, new AuthRequest.AuthRequestListener() {
                 @Override
                 public void onSuccess( HttpResult httpResult ) {
-                    final String targetUid = uid;
                     final boolean fromChannel = !TextUtils.isEmpty(userType);
-                    UserAuthBean bean = new UserAuthBean( targetUid, userType, 0, fromChannel );
+                    UserAuthBean bean = new UserAuthBean( uid, userType, 0, fromChannel );
                     // Rewrites the same record once the server accepts the type change, then
                     // queries remaining time.
                     UserAuthDao.getInstance().createUser( activity, bean );
                     //查询剩余游戏时间
-                    requesetLoginTime( activity, uid );
+                    requestLoginTime( activity, uid );
                 }
 
                 @Override
@@ -103,7 +102,7 @@ public class UserAuthManage {
             });
         } else {
             //查询剩余游戏时间
-            requesetLoginTime( activity, uid );
+            requestLoginTime( activity, uid );
         }
     }
 
@@ -114,16 +113,16 @@ public class UserAuthManage {
 
     public static void reAuth(Activity activity, String uid) {
         // Called after a successful ID check, to fetch the new remaining time.
-        requesetLoginTime( activity, uid );
+        requestLoginTime( activity, uid );
     }
 
 
 
-    private static void requesetLoginTime( final Activity activity, final String uid ) {
+    private static void requestLoginTime( final Activity activity, final String uid ) {
         mUid = uid;
         String userType = UserAuthDao.getInstance().getUserType( activity, uid );
         // Sends the stored type only when it came from the channel, otherwise an empty string.
-        AuthRequest.requestRemianTime(UserAuthDao.getInstance().isFromChannel( activity, uid ) ?userType : "" , new AuthRequest.AuthRequestListener() {
+        AuthRequest.requestRemainTime(UserAuthDao.getInstance().isFromChannel( activity, uid ) ?userType : "" , new AuthRequest.AuthRequestListener() {
             @Override
             public void onSuccess( HttpResult result ) {
                 UserAuthBean bean = HttpData.toUserAuthBean( uid, result.getData() );
@@ -170,7 +169,7 @@ public class UserAuthManage {
 
     public static void startTimer(final Activity activity) {
         // Set before scheduling, so cancelling before the first tick measures from the start.
-        currentTime = System.currentTimeMillis() / 1000;
+        onlineStartTime = System.currentTimeMillis() / 1000;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -178,7 +177,7 @@ public class UserAuthManage {
                     @Override
                     public void handleMessage(Message msg) {
                         if (msg.what == 291) {// 在线登陆的计时验证
-                            currentTime = System.currentTimeMillis() / 1000; // 在线计时的开始时间
+                            onlineStartTime = System.currentTimeMillis() / 1000; // 在线计时的开始时间
                             // 获取剩余时间
 
                             int remainTime = UserAuthDao.getInstance().getRemainTime( activity, mUid );
@@ -195,7 +194,7 @@ public class UserAuthManage {
                                 UserAuthTipsFragment.forUserTipsFragment(activity, "您的账号还有5分钟即将被强制下线。", 3);
                             } else if (remainTime <= 0) {
                                 // The last argument is false only for type "0".
-                                UserAuthTipsFragment.forUserTipsFragment( activity, "您的账号已到达每日游戏时间上限。", 0, !TextUtils.equals(UserAuthDao.getInstance().getUserType( activity, mUid ), "0"));
+                                UserAuthTipsFragment.forUserTipsFragment( activity, "您的账号已到达每日游戏时间上限。", 0, !TextUtils.equals(UserAuthDao.getInstance().getUserType( activity, mUid ), UserAuthBean.TYPE_NOT_CHECK));
                             }
                         }
                     }
@@ -232,11 +231,11 @@ public class UserAuthManage {
             mTimer = null;
             // For example, started at 1000 s and cancelled at 1170 s gives 170 / 60 = 2. The
             // partial minute is dropped.
-            int restTime = (int) (System.currentTimeMillis() / 1000 - currentTime) / 60;
-            LogUtil.i("cancel time, restTime=" + restTime);
+            int onlineMinutes = (int) (System.currentTimeMillis() / 1000 - onlineStartTime) / 60;
+            LogUtil.i("cancel time, restTime=" + onlineMinutes);
             LogUtil.i("submit=" + submit);
             if (submit) {
-                AuthRequest.submitOnline(mUid, restTime);
+                AuthRequest.submitOnline(mUid, onlineMinutes);
             }
         }
     }
@@ -306,17 +305,17 @@ public class UserAuthManage {
             if(DYBSDK.isSupportRealName()){
                 DYBSDK.getRealNameInfo(activity, new GameRealNameInfoCallBack() {
                     @Override
-                    public void onSuccess( int i, String s ) {
-                        LogUtil.i("UserAuthManage getRealNameInfo,code="+i+",msg="+s);
+                    public void onSuccess( int userType, String message ) {
+                        LogUtil.i("UserAuthManage getRealNameInfo,code="+userType+",msg="+message);
                         //如果SDK返回未知年龄
-                        if(TextUtils.equals(String.valueOf( i ),"0")){
+                        if(userType == 0){
                             registerRealName(activity,msg);
                             //否则直接设置
                         }else{
                             UserAuthBean bean = new UserAuthBean();
                             bean.setUid( mUid );
                             // The channel's code is stored directly as the user type.
-                            bean.setType( String.valueOf( i ) );
+                            bean.setType( String.valueOf( userType ) );
                             UserAuthDao.getInstance().setUserType( activity, bean );
                             // The stored time is still 0: it is requested again for the new type,
                             // and the reply decides the tip, the login and the timer.
@@ -332,7 +331,7 @@ public class UserAuthManage {
                 });
             }else{
                 LogUtil.i("dyb real name");
-                // requesetLoginTime passes an empty string, so this branch is taken only for null.
+                // requestLoginTime passes an empty string, so this branch is taken only for null.
                 // The fragment treats null and empty alike.
                 if(msg==null){
                     UserAuthFragment.forUserAuthFragment( activity );
@@ -345,16 +344,16 @@ public class UserAuthManage {
     private static void registerRealName(final Activity activity, final String msg) {
         DYBSDK.registerRealName(activity, new GameRealNameCallBack() {
             @Override
-            public void onSuccess( String s ) {
+            public void onSuccess( String userType ) {
                 UserAuthBean bean = new UserAuthBean();
                 bean.setUid( mUid );
-                bean.setType( s );
+                bean.setType( userType );
                 UserAuthDao.getInstance().setUserType( activity, bean );
                 reAuth(activity, mUid);
             }
 
             @Override
-            public void onFail( int i, String s ) {
+            public void onFail( int code, String error ) {
                 // With time left, mode 1 is shown. Otherwise mode 0 is shown with false.
                 if(UserAuthDao.getInstance().getRemainTime( activity, mUid )>0){
                     UserAuthTipsFragment.forUserTipsFragment( activity, msg, 1);

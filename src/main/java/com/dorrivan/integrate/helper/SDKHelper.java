@@ -107,11 +107,11 @@ public class SDKHelper {
 		// The game callback fires even without payParams, but plugins are notified only when the
 		// order details are present.
 		if (SDKDYB.getInstance().getPluginManager() != null&& payParams!=null) {
-			PluginPayParams ppp=new PluginPayParams();
-			ppp.setOrderId(payParams.getOrderId());
-			ppp.setProductMoney(payParams.getMoney());
-			ppp.setProductName(payParams.getProductName());
-			SDKDYB.getInstance().getPluginManager().onPaySuccess(ppp);
+			PluginPayParams pluginPayParams=new PluginPayParams();
+			pluginPayParams.setOrderId(payParams.getOrderId());
+			pluginPayParams.setProductMoney(payParams.getMoney());
+			pluginPayParams.setProductName(payParams.getProductName());
+			SDKDYB.getInstance().getPluginManager().onPaySuccess(pluginPayParams);
 		}
 
 	}
@@ -128,21 +128,21 @@ public class SDKHelper {
 		}
 	}
 
-	public static void registerRealNameSuccess(String msg) {
+	public static void registerRealNameSuccess(String userType) {
 		if (SDKDYB.getInstance().getRealNameCallback() != null) {
-			SDKDYB.getInstance().getRealNameCallback().onSuccess(msg);
+			SDKDYB.getInstance().getRealNameCallback().onSuccess(userType);
 		}
 	}
 
-	public static void registerRealNameFail(int isExist, String msg) {
+	public static void registerRealNameFail(int code, String msg) {
 		if (SDKDYB.getInstance().getRealNameCallback() != null) {
-			SDKDYB.getInstance().getRealNameCallback().onFail(isExist, msg);
+			SDKDYB.getInstance().getRealNameCallback().onFail(code, msg);
 		}
 	}
 
-	public static void getRealNameInfoSuccess(int status, String message) {
+	public static void getRealNameInfoSuccess(int userType, String message) {
 		if (SDKDYB.getInstance().getRealNameInfoCallback() != null) {
-			SDKDYB.getInstance().getRealNameInfoCallback().onSuccess(status, message);
+			SDKDYB.getInstance().getRealNameInfoCallback().onSuccess(userType, message);
 		}
 	}
 
@@ -164,11 +164,11 @@ public class SDKHelper {
 		if(TextUtils.isEmpty(DeviceUtil.getOaid()))
 			OaidHelper.getInstance().getDeviceIds(SDKDYB.getInstance().getContext(), new OnAppIdsUpdater() {
 				@Override
-				public void onIdsValid(String s) {
+				public void onIdsValid(String oaid) {
 					// An empty OAID from the lookup leaves the stored value unchanged, and init is
 					// still reported.
-					if(!TextUtils.isEmpty(s)){
-						DeviceUtil.oaid = s;
+					if(!TextUtils.isEmpty(oaid)){
+						DeviceUtil.oaid = oaid;
 					}
 					// On this path the init report waits for the OAID lookup, so it can carry the
 					// id.

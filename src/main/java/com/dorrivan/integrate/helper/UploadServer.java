@@ -46,7 +46,7 @@ public class UploadServer {
     private static String sdkVersion=params.getValue("sdkVersion");
     private static String advChannel=params.getValue("advChannel");
     private static String TAG=UploadServer.class.getName();
-    private static LoginResult result;
+    private static LoginResult loginResult;
 
     private static String customizeChannel = "";
     public static String vipUrl;
@@ -61,8 +61,7 @@ public class UploadServer {
      */
     private static void mergeMap(Context context, String url, Map<String, Object> map) {
         // The network code is 0 on Wi-Fi and 1 on any other connection, including when offline.
-        int nt = NetWorkUtil.isWifiConnect(context) ? 0 : 1;
-        map.put("network", nt);
+        map.put("network", NetWorkUtil.isWifiConnect(context) ? 0 : 1);
         map.put("model", Build.MODEL);
         map.put("operatorOs", "android" + Build.VERSION.RELEASE);
         map.put("deviceNo", DeviceUtil.getAndroidId(context));
@@ -106,8 +105,8 @@ public class UploadServer {
          * 签名格式：userid+advchannel+roleid+rolebalance+level+viplevel+thirdgamezoneid+submittype+logSecret
          */
         StringBuffer reqString = new StringBuffer();
-        // This is a different formula from mergeMap: role fields plus logSecret, hashed with md5
-        // rather than encryptMD5. The server checks this order. A missing key appends "null", and
+        // This is a different formula from mergeMap: role fields plus logSecret. The server checks
+        // this order. A missing key appends "null", and
         // numbers append in decimal, e.g. level 12 appends "12".
         reqString.append(map.get("userId"));
         reqString.append(map.get("advChannel"));
@@ -130,7 +129,7 @@ public class UploadServer {
     private static void requestApi(String url, Map<String, Object> map) {
         // The request is asynchronous, so the caller returns before any result. A fault only logs
         // and never reaches the game's data callback.
-        HttpConnectionUtil.asyncConnect(url.toString(), map,
+        HttpConnectionUtil.asyncConnect(url, map,
                 HttpConnectionUtil.HttpMethod.POST, null,
                 new HttpConnectionUtil.HttpConnectionCallback() {
 
@@ -161,12 +160,12 @@ public class UploadServer {
                                 JSONObject dataObj = object.getJSONObject("data");
                                 if (dataObj.has("confine")) {
                                     boolean is_confine = dataObj.getBoolean("confine");
-                                    LogUtil.i("get confine=" + String.valueOf(is_confine));
+                                    LogUtil.i("get confine=" + is_confine);
                                     SDKDYB.getInstance().setConfined(is_confine);
                                 }
                                 if (dataObj.has("isReport")) {
                                     boolean isreport = dataObj.getBoolean("isReport");
-                                    LogUtil.i("get isReport=" + String.valueOf(isreport));
+                                    LogUtil.i("get isReport=" + isreport);
                                     SDKDYB.getInstance().setReportLog(isreport);
                                 }
                                 if (dataObj.has("isChange")) {
@@ -261,8 +260,8 @@ public class UploadServer {
             return;
         // The login result is kept here for enterGame and uploadUser, which read the user id from
         // it. login must therefore run before them.
-        result=SDKDYB.getInstance().getLoginResult();
-        String userId= result.getUserId();
+        loginResult=SDKDYB.getInstance().getLoginResult();
+        String userId= loginResult.getUserId();
         StringBuffer url = new StringBuffer(logUrl).append("api/submitLogin");
         Map<String, Object> map = new HashMap<>();
         map.put("appKey", logKey);
@@ -304,7 +303,7 @@ public class UploadServer {
         }
         String serverId=data.getServerId();
         String roleId=data.getRoleId();
-        String userId= result.getUserId();
+        String userId= loginResult.getUserId();
         String roleName=data.getRoleName();
         String society=data.getSociety();
         String serverName=data.getServerName();
@@ -373,7 +372,7 @@ public class UploadServer {
         }catch (Exception e){
             System.out.println("uploadUser param parse fail: " + e.getMessage());
         }
-        String userId= result.getUserId();
+        String userId= loginResult.getUserId();
         String roleName=data.getRoleName();
         String society=data.getSociety();
         String serverName=data.getServerName();

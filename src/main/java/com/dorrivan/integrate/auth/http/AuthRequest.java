@@ -36,7 +36,7 @@ public class AuthRequest {
         post("antiIndulgence/changeUserType", params, listener);
     }
 
-    public static void requestRemianTime(String userType, AuthRequestListener listener) {
+    public static void requestRemainTime(String userType, AuthRequestListener listener) {
         Map<String, Object> params = new HashMap<>();
         params.put("advChannel", SDKDYB.getInstance().getSDKParams().getValue("advChannel"));
         params.put("userId", UserAuthManage.getUid());
@@ -89,7 +89,7 @@ public class AuthRequest {
                         try {
                             httpResult = new HttpResult(result);
                         } catch (Exception e) {
-                            // No reply (null) or not JSON.
+                            // Not JSON, or no numeric "code".
                             listener.onFailed("网络异常");
                             return;
                         }
