@@ -38,7 +38,7 @@ public class AgreementPromptDialog extends Dialog {
      * Only the two link URLs are read from the config here. The listener is not called by this
      * dialog; it is passed on to PermissionPromptDialog after the user confirms.
      */
-    public AgreementPromptDialog(Activity context, PrivacyAgreementListener _agreementListener) {
+    public AgreementPromptDialog(Activity context, PrivacyAgreementListener listener) {
         super(context);
 
         // 获取SDK配置
@@ -48,7 +48,7 @@ public class AgreementPromptDialog extends Dialog {
         System.out.println("channel_privacy_url: " + mPrivacyUrl);
         System.out.println("channel_agreement_url: " + mAgreementUrl);
 
-        agreementListener = _agreementListener;
+        agreementListener = listener;
 
         mContext = context;
         initView();
@@ -131,7 +131,7 @@ public class AgreementPromptDialog extends Dialog {
         // A new SpannableString is built each time, so the offsets are applied to this exact text.
         mContentTv.setText(initContent());
         // A transparent highlight stops a tapped link from leaving a coloured background.
-        mContentTv.setHighlightColor(0);
+        mContentTv.setHighlightColor(Color.TRANSPARENT);
         // Without LinkMovementMethod the ClickableSpan onClick handlers never fire.
         mContentTv.setMovementMethod(LinkMovementMethod.getInstance());
 

@@ -23,7 +23,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TableLayout;
 import android.widget.TextView;
 
 /**
@@ -62,29 +61,29 @@ public class CsVipDialog extends Dialog {
 
         // 标题栏
         RelativeLayout titleLayout = new RelativeLayout(mContext);
-        LinearLayout.LayoutParams parmas = new LinearLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // dip2px already adds 0.5 before the cast truncates. For example, at density 3.0: 45 * 3 +
         // 0.5 = 135.5, which becomes 135 px.
-        parmas.height = (int) dip2px(45);
-        parmas.width = TableLayout.LayoutParams.MATCH_PARENT;
+        titleParams.height = (int) dip2px(45);
+        titleParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
         titleLayout.setGravity(Gravity.CENTER_VERTICAL);
         titleLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
-        titleLayout.setLayoutParams(parmas);
+        titleLayout.setLayoutParams(titleParams);
 
         // 关闭按钮
-        TextView tv_Close = new TextView(mContext);
-        tv_Close.setTextColor(Color.parseColor("#4759C1"));
-        RelativeLayout.LayoutParams paras = new RelativeLayout.LayoutParams(
+        TextView closeTv = new TextView(mContext);
+        closeTv.setTextColor(Color.parseColor("#4759C1"));
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        paras.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
-        paras.height = (int) dip2px(45);
-        paras.leftMargin = (int) dip2px(10);
-        paras.addRule(RelativeLayout.START_OF);
-        tv_Close.setLayoutParams(paras);
-        tv_Close.setGravity(Gravity.CENTER);
-        tv_Close.setText("关闭");
-        tv_Close.setClickable(true);
-        tv_Close.setOnClickListener(new View.OnClickListener() {
+        closeParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+        closeParams.height = (int) dip2px(45);
+        closeParams.leftMargin = (int) dip2px(10);
+        closeParams.addRule(RelativeLayout.START_OF);
+        closeTv.setLayoutParams(closeParams);
+        closeTv.setGravity(Gravity.CENTER);
+        closeTv.setText("关闭");
+        closeTv.setClickable(true);
+        closeTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // dismiss() destroys the WebView and nulls it, so it must run only once. A second
@@ -109,7 +108,7 @@ public class CsVipDialog extends Dialog {
         mWebView.loadUrl(mUrl);
 
         // 将布局添加到视图
-        titleLayout.addView(tv_Close);
+        titleLayout.addView(closeTv);
         mainLayout.addView(titleLayout);
         mainLayout.addView(mWebView);
 
@@ -117,22 +116,22 @@ public class CsVipDialog extends Dialog {
 
         // The window attributes are changed after setContentView, on the window this dialog owns.
         Window dialogWindow = this.getWindow();
-        WindowManager m = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics d = new DisplayMetrics();
-        m.getDefaultDisplay().getMetrics(d); // 获取屏幕尺寸
-        int width = d.widthPixels;
-        int height = d.heightPixels;
-        WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
+        WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics); // 获取屏幕尺寸
+        int width = displayMetrics.widthPixels;
+        int height = displayMetrics.heightPixels;
+        WindowManager.LayoutParams windowParams = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         if (mOrientation == Configuration.ORIENTATION_PORTRAIT) {    // 竖屏
-            p.height = height;
-            p.width = width;
+            windowParams.height = height;
+            windowParams.width = width;
         } else { // 横屏
             // Landscape uses 80% of the width. Integer division goes first, so 2340 / 10 * 8 =
             // 1872.
-            p.width = width / 10 * 8;
-            p.height = height;
+            windowParams.width = width / 10 * 8;
+            windowParams.height = height;
         }
-        dialogWindow.setAttributes(p);
+        dialogWindow.setAttributes(windowParams);
         setCanceledOnTouchOutside(false);
     }
 

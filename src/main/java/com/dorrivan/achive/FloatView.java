@@ -38,20 +38,20 @@ public class FloatView extends LinearLayout {
         mContext = context;
 
         // 创建悬浮按钮
-        LayoutParams fvp = new LayoutParams(dip2px(50), dip2px(50));
+        LayoutParams buttonParams = new LayoutParams(dip2px(50), dip2px(50));
         // The corner radius equals the 50dp size, so the button is drawn as a circle.
         int radius = dip2px(50);
         int backColor = Color.parseColor("#819FF7");
         int butColor = Color.parseColor("#819FF7");
-        GradientDrawable myGrad = new GradientDrawable();
-        myGrad.setColor(butColor);
-        myGrad.setCornerRadius(radius);
-        myGrad.setStroke(5, backColor);
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(butColor);
+        background.setCornerRadius(radius);
+        background.setStroke(5, backColor);
 
         mFloatImage = new ImageView(context);
         mFloatImage.setClickable(true);
-        mFloatImage.setBackgroundDrawable(myGrad);
-        mFloatImage.setLayoutParams(fvp);
+        mFloatImage.setBackgroundDrawable(background);
+        mFloatImage.setLayoutParams(buttonParams);
 
         addView(mFloatImage);
 
@@ -68,7 +68,7 @@ public class FloatView extends LinearLayout {
         mScreenHeight = displayMetrics.heightPixels;
     }
 
-    private boolean isClickable;
+    private boolean isTap;
     private float currentX;
     private float currentY;
     float startX = 0;
@@ -93,7 +93,7 @@ public class FloatView extends LinearLayout {
         public boolean onTouch(View v, MotionEvent event) {
             int action = event.getAction();
             // The parent must give this view MarginLayoutParams, or this cast throws.
-            MarginLayoutParams mll = (MarginLayoutParams) FloatView.this.getLayoutParams();
+            MarginLayoutParams params = (MarginLayoutParams) FloatView.this.getLayoutParams();
             switch (action) {
                 //按下事件
                 case MotionEvent.ACTION_DOWN:
@@ -108,23 +108,23 @@ public class FloatView extends LinearLayout {
                     // than from ACTION_DOWN.
                     float deltaX = event.getRawX() - currentX;
                     float deltaY = event.getRawY() - currentY;
-                    mll.leftMargin = getLeft() + (int) deltaX;
-                    mll.topMargin = getTop() + (int) deltaY;
+                    params.leftMargin = getLeft() + (int) deltaX;
+                    params.topMargin = getTop() + (int) deltaY;
                     // These bounds checks use the layout from before this move, so they lag by one
                     // event.
                     if (getTop() < 10) {
-                        mll.topMargin = 10;
+                        params.topMargin = 10;
                     }
                     if (getLeft() < 0) {
-                        mll.leftMargin = 10;
+                        params.leftMargin = 10;
                     }
                     if (getBottom() > mScreenHeight - 20) {
-                        mll.topMargin = mScreenHeight - 20 - getHeight();
+                        params.topMargin = mScreenHeight - 20 - getHeight();
                     }
                     if (getRight() > mScreenWidth - 20) {
-                        mll.leftMargin = mScreenWidth - 20 - getWidth();
+                        params.leftMargin = mScreenWidth - 20 - getWidth();
                     }
-                    FloatView.this.setLayoutParams(mll);
+                    FloatView.this.setLayoutParams(params);
                     currentX = event.getRawX();
                     currentY = event.getRawY();
                     break;
@@ -133,15 +133,15 @@ public class FloatView extends LinearLayout {
                     // A tap is a release within 10 px of the press in both directions; any longer
                     // drag, leftward or vertical too, is not a click.
                     if (Math.abs(event.getRawX() - startX) < 10 && Math.abs(event.getRawY() - startY) < 10) {
-                        isClickable = true;
+                        isTap = true;
                     } else {
-                        isClickable = false;
+                        isTap = false;
                     }
                     deltaY = event.getRawY() - currentY;
-                    mll.topMargin = getTop() + (int) deltaY;
+                    params.topMargin = getTop() + (int) deltaY;
                     // On release the button snaps to the left edge.
-                    mll.leftMargin = 1;
-                    FloatView.this.setLayoutParams(mll);
+                    params.leftMargin = 1;
+                    FloatView.this.setLayoutParams(params);
                     break;
             }
             // Returning false lets the click listener still receive the tap.
@@ -150,9 +150,9 @@ public class FloatView extends LinearLayout {
     };
 
     private void showDialog() {
-        // isClickable is set on ACTION_UP, which arrives before onClick.
-        if (!isClickable) return;
-        if (null != mContext && mContext instanceof Activity) {
+        // isTap is set on ACTION_UP, which arrives before onClick.
+        if (!isTap) return;
+        if (null != mContext) {
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -43,11 +43,11 @@ public class SimulateUtils {
      * These fields are read once, when the class first loads. SDKDYB must hold its parameters by
      * then, and later changes to them are not picked up here.
      */
-    private static SDKConfigData params = SDKDYB.getInstance().getSDKParams();
-    private static String appKey = params.getValue("logKey");
+    private static SDKConfigData config = SDKDYB.getInstance().getSDKParams();
+    private static String appKey = config.getValue("logKey");
     private static String logUrl = HttpUrl.getInstance().getUrl();
-    private static String advChannel = params.getValue("advChannel");
-    private static String sdkVersion = params.getValue("sdkVersion");
+    private static String advChannel = config.getValue("advChannel");
+    private static String sdkVersion = config.getValue("sdkVersion");
 
     public static SimulateUtils getInstance() {
         if (mInstance == null) {
@@ -78,7 +78,7 @@ public class SimulateUtils {
         StringBuffer url = new StringBuffer(logUrl).append("api/login");
         Map<String, Object> params = new HashMap<>();
         // 0 on Wi-Fi, 1 for any other connection.
-        params.put("network", NetWorkUtil.isWifiConnect(context) == true ? 0 : 1);
+        params.put("network", NetWorkUtil.isWifiConnect(context) ? 0 : 1);
         params.put("model", Build.MODEL);
         params.put("operatorOs", "android" + Build.VERSION.RELEASE);
         params.put("deviceNo", DeviceUtil.getAndroidId(context));

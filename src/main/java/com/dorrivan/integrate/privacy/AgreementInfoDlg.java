@@ -120,18 +120,18 @@ public class AgreementInfoDlg extends BaseDialogFragment {
         Dialog dialog = getDialog();
         if (dialog != null) {
             int width;
-            int heigth;
+            int height;
             // This runs after the base onStart, so this size replaces the base class size. For
             // example, a 1920x1080 landscape screen gives 1536 x 972.
             int[] wAndH = DeviceUtil.getScreenWidthAndHeight(getActivity());
             if (DeviceUtil.isScreenLandscape(getActivity())) {
                 width = (int) (wAndH[0] * 0.8);
-                heigth = (int) (wAndH[1] * 0.9);
+                height = (int) (wAndH[1] * 0.9);
             } else {
                 width = (int) (wAndH[0] * 0.9);
-                heigth = (int) (wAndH[1] * 0.6);
+                height = (int) (wAndH[1] * 0.6);
             }
-            dialog.getWindow().setLayout(width, heigth);
+            dialog.getWindow().setLayout(width, height);
         }
     }
 

@@ -30,7 +30,7 @@ public class BaseDialogFragment extends DialogFragment {
         Dialog dialog = getDialog();
         if (dialog != null) {
             int width;
-            int heigth;
+            int height;
             DisplayMetrics dm = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
@@ -38,12 +38,12 @@ public class BaseDialogFragment extends DialogFragment {
                 // For example, a 1920x1080 landscape screen gives 1056 x 1080. A portrait
                 // 1080x1920 screen gives 1026 x 1056.
                 width = (int) (dm.widthPixels * LANDSCAPE_WIDTH_RATIO);
-                heigth = (int) (dm.heightPixels * LANDSCAPE_HEIGHT_RATIO);
+                height = (int) (dm.heightPixels * LANDSCAPE_HEIGHT_RATIO);
             } else {
                 width = (int) (dm.widthPixels * PORTRAIT_WIDTH_RATIO);
-                heigth = (int) (dm.heightPixels * PORTRAIT_HEIGHT_RATIO);
+                height = (int) (dm.heightPixels * PORTRAIT_HEIGHT_RATIO);
             }
-            dialog.getWindow().setLayout(width, heigth);
+            dialog.getWindow().setLayout(width, height);
         }
     }
 

@@ -129,17 +129,17 @@ public class NotificationPromptDlg extends BaseDialogFragment {
         Dialog dialog = getDialog();
         if (dialog != null) {
             int width;
-            int heigth;
+            int height;
             // For example, a 1080x1920 portrait screen gives 918 x 1152.
             int[] wAndH = DeviceUtil.getScreenWidthAndHeight(getActivity());
             if (DeviceUtil.isScreenLandscape(getActivity())) {
                 width = (int) (wAndH[0] * 0.8);
-                heigth = (int) (wAndH[1] * 0.85);
+                height = (int) (wAndH[1] * 0.85);
             } else {
                 width = (int) (wAndH[0] * 0.85);
-                heigth = (int) (wAndH[1] * 0.60);
+                height = (int) (wAndH[1] * 0.60);
             }
-            dialog.getWindow().setLayout(width, heigth);
+            dialog.getWindow().setLayout(width, height);
         }
     }
 }

@@ -67,7 +67,7 @@ public class PrivacyAgreementPromptDlg extends BaseDialogFragment {
         getDialog().getWindow().setBackgroundDrawableResource(ResourceUtil.getColorId(getActivity(), "dyb_rh_color_transparent"));
         getDialog().getWindow().getDecorView().setOnTouchListener(onTouchListener);
 
-        // The layout is inflated into the container, so the returned view is that parent.
+        // A dialog fragment gets no container, so the returned view is the layout's root.
         View rootView = inflater.inflate(ResourceUtil.getLayoutId(getActivity(), "dyb_privacy_agreement_dlg"), container);
 
         mRefuseTv = rootView.findViewById(ResourceUtil.getId(getActivity(), "dyb_privacy_refuse"));
@@ -151,10 +151,9 @@ public class PrivacyAgreementPromptDlg extends BaseDialogFragment {
         SpannableString spannableString = new SpannableString(text);
 
         spannableString.setSpan(new UnderlineSpan(), 4, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan agreementSpan = new ClickableSpan() {
             public void onClick(View widget) {
-               // Type 1 opens the user agreement and type 2 the privacy policy.
-               showAgreementInfo(1, mAgreementUrl);
+               showAgreementInfo(AgreementInfoDlg.TYPE_AGREEMENT, mAgreementUrl);
             }
 
             public void updateDrawState(TextPaint ds) {
@@ -162,13 +161,13 @@ public class PrivacyAgreementPromptDlg extends BaseDialogFragment {
                 ds.setColor(ds.linkColor);
             }
         };
-        spannableString.setSpan(clickableSpan2, 4, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(agreementSpan, 4, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#56649d")), 4, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         spannableString.setSpan(new UnderlineSpan(), 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ClickableSpan clickableSpan3 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             public void onClick(View widget) {
-               showAgreementInfo(2, mPrivacyUrl);
+               showAgreementInfo(AgreementInfoDlg.TYPE_PRIVACY, mPrivacyUrl);
             }
 
             public void updateDrawState(TextPaint ds) {
@@ -176,7 +175,7 @@ public class PrivacyAgreementPromptDlg extends BaseDialogFragment {
                 ds.setColor(ds.linkColor);
             }
         };
-        spannableString.setSpan(clickableSpan3, 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacySpan, 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#56649d")), 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }

@@ -5,7 +5,8 @@ package com.dorrivan.integrate.privacy;
  */
 public interface PrivacyConfirmListener {
     /**
-     * Runs after agreement has been saved and before the dialog is dismissed.
+     * Runs when the user confirms, before the dialog is dismissed. PrivacyAgreementPromptDlg saves
+     * the agreement before calling it, PermissionsInfoDlg after.
      */
     void onConfirm();
 }
