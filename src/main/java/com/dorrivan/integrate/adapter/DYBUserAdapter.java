@@ -48,8 +48,8 @@ public abstract class DYBUserAdapter implements IUser {
     }
 
     /**
-     * setData and submitExtraData are separate hooks; UserComponentImpl overrides only setData, so
-     * submitExtraData stays empty there.
+     * setData and submitExtraData are separate hooks; UserComponentImpl overrides setData but not
+     * submitExtraData, so submitExtraData stays empty there.
      */
     @Override
     public void setData(Activity context, SubmitExtraDataParams params) {

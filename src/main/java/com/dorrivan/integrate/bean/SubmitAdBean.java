@@ -2,7 +2,6 @@ package com.dorrivan.integrate.bean;
 
 import com.dorrivan.integrate.util.CryptogramUtil;
 
-import java.util.Set;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -226,7 +225,7 @@ public class SubmitAdBean {
 	 */
 	private String signParams() {
 		TreeMap<String, String> map = new TreeMap<>();
-		// These are raw fields, not the null-safe getters: StringFilter signs a null value as the
+		// These are raw fields, not the null-safe getters: stringFilter signs a null value as the
 		// empty string the getters send, and a null appKey appends the text null.
 		map.put("game_id", gameId);
 		map.put("app_name", packageName);
@@ -240,10 +239,8 @@ public class SubmitAdBean {
 		map.put("currency_type", currencyType);
 		map.put("order_number", orderNumber);
 		StringBuilder sb = new StringBuilder();
-		Set<String> keySet = map.keySet();
-		for (String key : keySet) {
-			String s = map.get(key);
-			sb.append(StringFilter(s));
+		for (String key : map.keySet()) {
+			sb.append(stringFilter(map.get(key)));
 		}
 
 		sb.append(appKey);
@@ -254,7 +251,7 @@ public class SubmitAdBean {
 	 * Strips the listed ASCII and full-width punctuation and ASCII spaces, e.g. "a b+c" becomes
 	 * "abc"; commas, dots, hyphens and underscores stay.
 	 */
-	private String StringFilter(String s) {
+	private String stringFilter(String s) {
 		String regex = "[`~!@#$^&*+|''<>/?~！@#￥%……&*（）——+|【】‘；”“’。，、？]";
 		Pattern pattern = Pattern.compile(regex);
 		Matcher matcher = pattern.matcher(s == null ? "" : s);

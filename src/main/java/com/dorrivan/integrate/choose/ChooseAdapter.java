@@ -13,7 +13,7 @@ public class ChooseAdapter extends BaseAdapter {
     private Context context;
     private ChooseView chooseView;
     private ChooseListener listener;
-    private boolean isItemTouch = true;
+    private boolean itemClickEnabled = true;
     public ChooseAdapter(Context context,ChooseView chooseView) {
         this.context = context;
         this.chooseView = chooseView;
@@ -37,19 +37,19 @@ public class ChooseAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView( int position, View contentView, final ViewGroup parent) {
-        if (contentView == null){
+    public View getView( int position, View convertView, final ViewGroup parent) {
+        if (convertView == null){
             String layoutName = listener.onCreateItem(context);
-            int contentViewResId = ResourceUtil.getLayoutId(context, layoutName);
-            contentView = LayoutInflater.from(context).inflate(contentViewResId, null);
+            int layoutResId = ResourceUtil.getLayoutId(context, layoutName);
+            convertView = LayoutInflater.from(context).inflate(layoutResId, null);
         }
         // Rows are recycled, so the listener must rebind every field on each call, not only when
         // the row is first inflated.
-        listener.onModifyItem(context ,contentView, position);
-        contentView.setOnTouchListener(new View.OnTouchListener() {
+        listener.onModifyItem(context ,convertView, position);
+        convertView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (isItemTouch){
+                if (itemClickEnabled){
                     if (motionEvent.getAction() == MotionEvent.ACTION_DOWN){
                         view.setAlpha(0.5f);
                     }else if (motionEvent.getAction() == MotionEvent.ACTION_UP){
@@ -64,16 +64,16 @@ public class ChooseAdapter extends BaseAdapter {
                 }
                 // When item clicks are disabled the touch is not consumed and no press effect or
                 // click happens.
-                return isItemTouch;
+                return itemClickEnabled;
             }
         });
         // The touch listener is replaced on every bind, so a recycled row always reports the
         // position it currently shows.
-        return contentView;
+        return convertView;
     }
 
-    public void setItemClickEnable(boolean isItemTouch) {
-        this.isItemTouch = isItemTouch;
+    public void setItemClickEnable(boolean itemClickEnabled) {
+        this.itemClickEnabled = itemClickEnabled;
     }
 
     public void setListener(ChooseListener listener) {

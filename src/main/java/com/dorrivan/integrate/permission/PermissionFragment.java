@@ -110,7 +110,7 @@ public class PermissionFragment extends Fragment {
 
         // 分出未申请和未确认过的权限
         List<String> ungranted = new ArrayList<>();
-        List<String> notRequested = new ArrayList<>();
+        List<String> alreadyRequested = new ArrayList<>();
 
         for (String p: mPermissions) {
             if (ContextCompat.checkSelfPermission(getActivity(),p) != PackageManager.PERMISSION_GRANTED) {
@@ -118,20 +118,20 @@ public class PermissionFragment extends Fragment {
             }
         }
 
-        // A permission is asked at most once. CanRequest is checked before savePermissionRequest
+        // A permission is asked at most once. canRequest is checked before savePermissionRequest
         // records it, so the first run still asks.
         for (String p : ungranted) {
-            if (!CanRequest(p)) {
-                notRequested.add(p);
+            if (!canRequest(p)) {
+                alreadyRequested.add(p);
             }
             savePermissionRequest(p);
         }
 
         Log.i("RH_SDK", "request permissions :  "+ungranted.toString());
-        Log.i("RH_SDK", "duplicate permissions :  "+notRequested.toString());
+        Log.i("RH_SDK", "duplicate permissions :  "+alreadyRequested.toString());
 
         // Drops permissions already asked before, even though still ungranted.
-        ungranted.removeAll(notRequested);
+        ungranted.removeAll(alreadyRequested);
 
         if (ungranted.size() > 0) {
             // Below M nothing is requested and mCall is not called.
@@ -204,14 +204,14 @@ public class PermissionFragment extends Fragment {
     private void savePermissionRequest(String p) {
         SharedPreferences sharedPreferences = mActivity.getSharedPreferences("dyb", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor =sharedPreferences.edit();
-        String per = sharedPreferences.getString(SHARED_PREFERENCE_KEY,"");
+        String recorded = sharedPreferences.getString(SHARED_PREFERENCE_KEY,"");
         // Names are concatenated with no separator and matched by indexOf. A name contained in a
         // stored name counts as recorded.
-        if(per.indexOf(p) == -1) {
-            editor.putString(SHARED_PREFERENCE_KEY, per + p );
+        if(recorded.indexOf(p) == -1) {
+            editor.putString(SHARED_PREFERENCE_KEY, recorded + p );
             Log.i("RH_SDK", "savePermissionRequest： "+p);
         }
-        // apply updates the in-memory value at once, so the next CanRequest in the same loop sees
+        // apply updates the in-memory value at once, so the next canRequest in the same loop sees
         // it.
         editor.apply();
     }
@@ -219,12 +219,12 @@ public class PermissionFragment extends Fragment {
     /**
      * 是否还能发起申请
      */
-    private boolean CanRequest(String p) {
+    private boolean canRequest(String p) {
         SharedPreferences sharedPreferences = mActivity.getSharedPreferences("dyb", Context.MODE_PRIVATE);
-        String per = sharedPreferences.getString(SHARED_PREFERENCE_KEY,"");
-        int index = per.indexOf(p);
+        String recorded = sharedPreferences.getString(SHARED_PREFERENCE_KEY,"");
+        int index = recorded.indexOf(p);
         Log.i("RH_SDK", "CanRequest "+p+": "+(index == -1));
         // True only when p has never been stored.
-        return index != -1? false:true;
+        return index == -1;
     }
 }

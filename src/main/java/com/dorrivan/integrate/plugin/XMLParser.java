@@ -19,14 +19,14 @@ import org.xmlpull.v1.XmlPullParser;
 public class  XMLParser {
 
     private final static String PLUGIN_CONFIG_FILE="dyb_plugin.xml";//配置文件名称
-    private final static String Tag="DYB_SDK";
+    private final static String TAG="DYB_SDK";
 
     /**
      * Reads assets/dyb_plugin.xml. Any error is logged and the plugins parsed so far are returned;
      * the result is never null.
      */
     public static ArrayList<PluginBean> getPluginConfig(Context context){
-        ArrayList<PluginBean> configs = new ArrayList<>();
+        ArrayList<PluginBean> plugins = new ArrayList<>();
         AssetManager assets = context.getAssets();
         XmlPullParser parser = Xml.newPullParser();
         try (InputStream in = assets.open(PLUGIN_CONFIG_FILE)) {
@@ -41,10 +41,10 @@ public class  XMLParser {
                     case XmlPullParser.START_TAG:
                         String tag = parser.getName();
                         // Read on every start tag, but used only by plugin and config.
-                        String value = parser.getAttributeValue(null,"name");
+                        String name = parser.getAttributeValue(null,"name");
                         if(TextUtils.equals(tag,"plugin")){
                             bean = new PluginBean();
-                            bean.setName(value);
+                            bean.setName(name);
                         }
                         // These tags must sit inside a plugin, and config inside configs.
                         // Otherwise bean or maps is null and parsing stops with the plugins read
@@ -62,14 +62,14 @@ public class  XMLParser {
                         }
                         if(TextUtils.equals("config",tag)){
                             // A repeated config name overwrites the earlier value.
-                            maps.put(value,parser.nextText());
+                            maps.put(name,parser.nextText());
                         }
                         break;
                     case XmlPullParser.END_TAG:
                         if(TextUtils.equals(parser.getName(),"plugin")){
-                            Log.i(Tag,"PluginBean="+bean.toString());
+                            Log.i(TAG,"PluginBean="+bean.toString());
                             // Added only on the closing tag. A plugin left unclosed is dropped.
-                            configs.add(bean);
+                            plugins.add(bean);
                         }
                         if(TextUtils.equals(parser.getName(),"configs")){
                             // maps is attached only at </configs>.
@@ -80,11 +80,11 @@ public class  XMLParser {
                 type = parser.next();
             }
         } catch (Exception e) {
-            Log.i(Tag,e.getMessage());
+            Log.i(TAG,e.getMessage());
             e.printStackTrace();
         }
-        Log.i(Tag,"PluginBeans size="+configs.size());
-        return configs;
+        Log.i(TAG,"PluginBeans size="+plugins.size());
+        return plugins;
     }
 
 }
