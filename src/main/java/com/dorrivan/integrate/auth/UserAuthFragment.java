@@ -94,17 +94,17 @@ public class UserAuthFragment extends DialogFragment {
         View view = inflater.inflate(ResourceUtil.getLayoutId(getActivity(),
                         "dyb_auth_layout"),
                 container);
-        etNameEditText = (EditText) view.findViewById(ResourceUtil.getId(
+        etNameEditText = view.findViewById(ResourceUtil.getId(
                 getActivity(), "et_name"));
         etNameEditText.setHintTextColor(Color.WHITE);
-        etIdCardNum = (EditText) view.findViewById(ResourceUtil.getId(
+        etIdCardNum = view.findViewById(ResourceUtil.getId(
                 getActivity(), "et_id_card_num"));
         etIdCardNum.setHintTextColor(Color.WHITE);
-        btnSureButton = (Button) view.findViewById(ResourceUtil.getId(
+        btnSureButton = view.findViewById(ResourceUtil.getId(
                 getActivity(), "btn_sure"));
         btnSureButton.setOnClickListener(onClickListener);
 
-        final ImageButton btnCloseButton = (ImageButton) view.findViewById(ResourceUtil.getId(getActivity(), "dyb_auth_btn_close"));
+        final ImageButton btnCloseButton = view.findViewById(ResourceUtil.getId(getActivity(), "dyb_auth_btn_close"));
         btnCloseButton.setOnClickListener(onClickListener);
         return view;
     }

@@ -41,11 +41,10 @@ public class CheckUpdate {
         SDKConfigData configData = ComponentFactory.getInstance().getSDKConfigData(context);
 
         String baseUrl = HttpUrl.getInstance().getUrl();
-        StringBuffer mBasUrl = new StringBuffer().append(baseUrl);
-        mBasUrl.append("api/versionVerify");
+        StringBuffer url = new StringBuffer().append(baseUrl);
+        url.append("api/versionVerify");
         String channel = configData.getValue("advChannel");
         String appKey = configData.getValue("logKey");
-        configData.getValue("subChannel");
         String clientId = configData.getValue("appId");
         String clientSecret = configData.getValue("logSecret");
         int versionCode = DeviceUtil.getVersionCode(context);
@@ -67,7 +66,7 @@ public class CheckUpdate {
         hashMap.put("packageName", context.getPackageName());
         hashMap.put("dybChannel",configData.getValue("DYB_SDK_CHANNEL"));
         hashMap.put("dybSubChannel",configData.getValue("DYB_SDK_SUBCHANNEL"));
-        HttpConnectionUtil.asyncConnect(mBasUrl.toString(), hashMap, HttpConnectionUtil.HttpMethod.POST, null, new HttpConnectionUtil.HttpConnectionCallback() {
+        HttpConnectionUtil.asyncConnect(url.toString(), hashMap, HttpConnectionUtil.HttpMethod.POST, null, new HttpConnectionUtil.HttpConnectionCallback() {
             @Override
             public void onComplete(String result, Object arg) {
                 try {

@@ -39,18 +39,18 @@ public class FileUtils {
             File file = new File(mUpdateApkFilePath);
             fileOutputStream = new FileOutputStream(file);
             byte[] buffer = new byte[4096];
-            int currentIndex = -1;
-            int currentProgress = 0;
-            while ((currentIndex = inputStream.read(buffer)) != -1) {
-                currentProgress += currentIndex;
+            int bytesRead = -1;
+            int downloadedBytes = 0;
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                downloadedBytes += bytesRead;
                 // Without a content length (-1) the percentage is unknown, and none is sent.
                 if (contentLength > 0) {
                     Message msg = Message.obtain();
-                    msg.obj = (int) ((currentProgress / (float) contentLength) * 100);//转成百分数
+                    msg.obj = (int) ((downloadedBytes / (float) contentLength) * 100);//转成百分数
                     msg.what = UpdateDlgFragment.DOWNLOAD_STATUS_PROCESS;
                     handler.sendMessage(msg);
                 }
-                fileOutputStream.write(buffer, 0, currentIndex);
+                fileOutputStream.write(buffer, 0, bytesRead);
             }
             fileOutputStream.flush();
 

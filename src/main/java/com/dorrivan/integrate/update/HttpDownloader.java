@@ -3,6 +3,7 @@ package com.dorrivan.integrate.update;
 import android.os.Handler;
 import android.os.Message;
 
+import com.dorrivan.integrate.network.HttpConnectionUtil;
 import com.dorrivan.integrate.util.LogUtil;
 
 import java.io.InputStream;
@@ -17,7 +18,7 @@ public class HttpDownloader {
             FileUtils fileUtils = new FileUtils();
             URL url = new URL(path);
             urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.setConnectTimeout(15000);
+            urlConnection.setConnectTimeout(HttpConnectionUtil.CONN_TIMEOUT);
             final int httpCode = urlConnection.getResponseCode();
             LogUtil.printLog("apk download httpCode: " + httpCode);
 

@@ -98,24 +98,24 @@ public class UpdateDlgFragment extends DialogFragment {
 
         View view = inflater.inflate(ResourceUtil.getLayoutId(getActivity(), "dyb_update_layout"), container);
 
-        TextView tvMsg = (TextView) view.findViewById(ResourceUtil.getId(getActivity(), "dyb_update_tv_dlg_msg"));
+        TextView tvMsg = view.findViewById(ResourceUtil.getId(getActivity(), "dyb_update_tv_dlg_msg"));
         if (!TextUtils.isEmpty(dlgMsg)) {
             tvMsg.setText(dlgMsg);
         }
 
-        tvFileSize = (TextView) view.findViewById(ResourceUtil.getId(getActivity(), "dyb_update_tv_file_size"));
-        btnUpdate = (Button) view.findViewById(ResourceUtil.getId(getActivity(), "dyb_update_btn_update"));
+        tvFileSize = view.findViewById(ResourceUtil.getId(getActivity(), "dyb_update_tv_file_size"));
+        btnUpdate = view.findViewById(ResourceUtil.getId(getActivity(), "dyb_update_btn_update"));
         btnUpdate.setTag(TAG_UPDATE);
         btnUpdate.setOnClickListener(onClickListener);
 
-        btnCancel = (Button) view.findViewById(ResourceUtil.getId(getActivity(), "dyb_update_btn_cancel"));
+        btnCancel = view.findViewById(ResourceUtil.getId(getActivity(), "dyb_update_btn_cancel"));
         btnCancel.setOnClickListener(onClickListener);
 
-        btnInstall = (Button) view.findViewById(ResourceUtil.getId(getActivity(), "dyb_update_btn_install"));
+        btnInstall = view.findViewById(ResourceUtil.getId(getActivity(), "dyb_update_btn_install"));
         btnInstall.setOnClickListener(onClickListener);
 
-        progressBar = (ProgressBar) view.findViewById(ResourceUtil.getId(getActivity(), "dyb_update_progress_bar"));
-        tvPercent = (TextView) view.findViewById(ResourceUtil.getId(getActivity(), "dyb_update_tv_progress"));
+        progressBar = view.findViewById(ResourceUtil.getId(getActivity(), "dyb_update_progress_bar"));
+        tvPercent = view.findViewById(ResourceUtil.getId(getActivity(), "dyb_update_tv_progress"));
         return view;
     }
 
@@ -156,7 +156,7 @@ public class UpdateDlgFragment extends DialogFragment {
 
 
     private void update() {
-        UpdateApkIntentService.startService(getActivity(), downloadUrl, new MyHandler(this));
+        UpdateApkIntentService.startService(getActivity(), downloadUrl, new DownloadHandler(this));
     }
 
     private void installApk() {
@@ -179,10 +179,10 @@ public class UpdateDlgFragment extends DialogFragment {
         startActivity(intent);
     }
 
-    public static class MyHandler extends Handler {
+    public static class DownloadHandler extends Handler {
         private WeakReference<UpdateDlgFragment> reference;
 
-        public MyHandler(UpdateDlgFragment fragment) {
+        public DownloadHandler(UpdateDlgFragment fragment) {
             this.reference = new WeakReference<UpdateDlgFragment>(fragment);
         }
 

@@ -66,9 +66,9 @@ public class UpdateFailFragment extends DialogFragment {
 
         View view = inflater.inflate(ResourceUtil.getLayoutId(getActivity(), "dyb_update_fail_dlg"), container);
 
-        btnUpdate = (Button) view.findViewById(ResourceUtil.getId(getActivity(), "dyb_update_fail_update"));
+        btnUpdate = view.findViewById(ResourceUtil.getId(getActivity(), "dyb_update_fail_update"));
         btnUpdate.setOnClickListener(onClickListener);
-        btnCancel = (Button) view.findViewById(ResourceUtil.getId(getActivity(), "dyb_update_fail_cancel"));
+        btnCancel = view.findViewById(ResourceUtil.getId(getActivity(), "dyb_update_fail_cancel"));
         btnCancel.setOnClickListener(onClickListener);
         return view;
     }
