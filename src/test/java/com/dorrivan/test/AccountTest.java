@@ -80,7 +80,7 @@ public class AccountTest {
         assertNotNull(form);
         ViewGroup fields = (ViewGroup) AppRun.find(form.getWindow().getDecorView(), EditText.class).getParent();
         ((EditText) fields.getChildAt(1)).setText("李四");
-        ((EditText) fields.getChildAt(2)).setText(LoginTest.id("11010120100101002"));
+        ((EditText) fields.getChildAt(2)).setText(LoginTest.idNumber("11010120100101002"));
         run.click(AppRun.find(form.getWindow().getDecorView(), "提交"));
         run.waitFor(() -> registered.get() != null, 5000);
         assertEquals("4", registered.get());

@@ -16,7 +16,7 @@ final class AdultLogin {
         run.waitFor(() -> run.dialogWith("提交认证") != null, 10000);
         View form = run.dialogWith("提交认证").getWindow().getDecorView();
         form.<EditText>findViewById(R.id.et_name).setText("张三");
-        form.<EditText>findViewById(R.id.et_id_card_num).setText(LoginTest.id("11010119900307123"));
+        form.<EditText>findViewById(R.id.et_id_card_num).setText(LoginTest.idNumber("11010119900307123"));
         run.click(form.findViewById(R.id.btn_sure));
         if (run.waitForToast("DYBSDK 登录成功！", 10000) == null) {
             throw new AssertionError("no login: " + run.toasts());

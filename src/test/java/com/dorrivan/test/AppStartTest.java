@@ -78,8 +78,7 @@ public class AppStartTest {
         assertEquals("请先勾选同意用户协议和隐私政策", run.toasts().get(0));
         assertNotNull(run.toastWith("DYBSDK 初始化成功！"));
         assertNotNull(AppRun.find(game, "支付"));
-        Application app = RuntimeEnvironment.getApplication();
-        Application gameApp = ReflectionHelpers.getField(app, "listener");
+        Application gameApp = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "listener");
         assertTrue(gameApp instanceof GameApplication);
         assertNotNull(gameApp.getBaseContext());
         String pluginLog = ShadowLog.getLogsForTag("DYB_SDK").toString();

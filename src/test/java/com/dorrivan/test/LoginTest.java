@@ -40,11 +40,11 @@ public class LoginTest {
         run.waitFor(() -> false, 300);
         assertEquals(1, count("api/login "));
 
-        submit(form, "", id("11010119900307001"));
+        submit(form, "", idNumber("11010119900307001"));
         assertNotNull(run.waitForToast("请输入真实姓名", 5000));
         submit(form, "张三", "110101199003070010");
         assertNotNull(run.waitForToast("身份证号码格式错误", 5000));
-        submit(form, "张三", id("11010119900307001"));
+        submit(form, "张三", idNumber("11010119900307001"));
         String success = run.waitForToast("DYBSDK 登录成功！", 5000);
         assertEquals("DYBSDK 登录成功！ " + UserManager.getInstance().getUserId() + "_" + UserManager.getInstance().getToken(), success);
         assertTrue(run.waitFor(() -> run.backend.received("api/submitLogin"), 5000));
@@ -53,7 +53,7 @@ public class LoginTest {
         Thread.sleep(3100);
         UCGameSdk.defaultSdk().setAccount("70002");
         run.click(AppRun.find(game, "登录"));
-        submit(waitForDialog("提交认证"), "李四", id("11010120100101002"));
+        submit(waitForDialog("提交认证"), "李四", idNumber("11010120100101002"));
         Dialog tip = waitForDialog("进入游戏");
         assertNotNull(AppRun.find(tip.getWindow().getDecorView(), "您今日剩余游戏时间60分钟"));
         run.click(AppRun.find(tip.getWindow().getDecorView(), "进入游戏"));
@@ -75,12 +75,12 @@ public class LoginTest {
         run.click(form.findViewById(R.id.btn_sure));
     }
 
-    private int count(String prefix) {
-        return (int) run.backend.requests().stream().filter(r -> r.startsWith(prefix)).count();
+    private long count(String prefix) {
+        return run.backend.requests().stream().filter(r -> r.startsWith(prefix)).count();
     }
 
     /** The first 17 digits with their GB 11643 check digit. */
-    static String id(String first17) {
+    static String idNumber(String first17) {
         int sum = 0;
         for (int i = 0; i < 17; i++) {
             sum += (first17.charAt(i) - '0') * ((1 << (17 - i)) % 11);

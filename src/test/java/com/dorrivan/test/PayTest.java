@@ -54,7 +54,7 @@ public class PayTest {
         assertNull(run.toastWith("支付成功"));
 
         // An empty product id is named and no order is asked for
-        long orders = orders();
+        long ordersBefore = orders();
         Thread.sleep(3100);
         PayParams params = new PayParams();
         params.setOrderId("cp-1");
@@ -78,7 +78,7 @@ public class PayTest {
             public void payTransactionId(String transactionId) {}
         });
         assertNotNull(run.waitForToast("参数错误：productId 不能为空", 2000));
-        assertEquals(orders, orders());
+        assertEquals(ordersBefore, orders());
 
         // The backend refuses the order
         run.backend.refuseOrders(500, "下单失败");

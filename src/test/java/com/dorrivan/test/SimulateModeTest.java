@@ -76,7 +76,7 @@ public class SimulateModeTest {
         assertTrue(run.backend.lastRequest("api/login").get("token").contains("dyb_test_user"));
         View form = run.dialogWith("提交认证").getWindow().getDecorView();
         ((EditText) form.findViewById(ResourceUtil.getId(game, "et_name"))).setText("张三");
-        ((EditText) form.findViewById(ResourceUtil.getId(game, "et_id_card_num"))).setText(idNumber("11010519900307123"));
+        ((EditText) form.findViewById(ResourceUtil.getId(game, "et_id_card_num"))).setText(LoginTest.idNumber("11010519900307123"));
         run.click(form.findViewById(ResourceUtil.getId(game, "btn_sure")));
         assertNotNull(run.waitForToast("DYBSDK 登录成功！", 10000));
         assertTrue(run.backend.received("antiIndulgence/verified"));
@@ -175,15 +175,5 @@ public class SimulateModeTest {
     private void press(Dialog dialog, int which) {
         assertNotNull(dialog);
         run.click(((AlertDialog) dialog).getButton(which));
-    }
-
-    /** The 17 digits with their GB 11643 check digit. */
-    private static String idNumber(String first17) {
-        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (first17.charAt(i) - '0') * weights[i];
-        }
-        return first17 + "10X98765432".charAt(sum % 11);
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -72,8 +71,7 @@ public class UpdateTest {
         Robolectric.buildIntentService(UpdateApkIntentService.class, service).create().handleIntent();
         assertTrue(run.waitFor(() -> run.dialogWith("更新失败") != null, 3000));
         assertNull(run.dialogWith("新版本说明"));
-        Dialog fail = run.dialogWith("更新失败");
-        run.click(AppRun.find(fail.getWindow().getDecorView(), "前往下载"));
+        run.click(AppRun.find(run.dialogWith("更新失败").getWindow().getDecorView(), "前往下载"));
         Intent browser = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://127.0.0.1:28080/update.apk", browser.getDataString());
