@@ -49,18 +49,7 @@ public class HttpConnectionUtil {
     public static void asyncConnect(final String url,
                                     final Map<String, Object> params, final HttpMethod method,
                                     final Object custom, final HttpConnectionCallback callback) {
-        // Each call starts a new thread. result is the body, or null when the request failed.
-        Runnable run = new Runnable() {
-            public void run() {
-                String result = connect(url, params, method, true);
-                if (result == null) {
-                    callback.onFault();
-                } else {
-                    callback.onComplete(result, custom);
-                }
-            }
-        };
-        new Thread(run).start();
+        asyncConnect(url, params, method, custom, callback, true);
     }
 
     /**
@@ -71,6 +60,7 @@ public class HttpConnectionUtil {
                                     final Map<String, Object> params, final HttpMethod method,
                                     final Object custom, final HttpConnectionCallback callback,
                                     final boolean log) {
+        // Each call starts a new thread. result is the body, or null when the request failed.
         Runnable run = new Runnable() {
             public void run() {
                 String result = connect(url, params, method, log);
